@@ -1,0 +1,12 @@
+package com.brinerex.ap.refresh_ble_sdk.converters;
+
+import com.brinerex.ap.refresh_ble_sdk.BaseDevice;
+
+/**
+ * Uses the common protocol with no overrides.
+ */
+public class GenericDeviceCMDConverter extends CommonCMDConverter {
+    public GenericDeviceCMDConverter(BaseDevice device) {
+        super(device);
+    }
+}

@@ -1,0 +1,8 @@
+package com.calrofen.ble.bz.cmd.ext;
+
+/**
+ * Empty holder class with no members.
+ */
+public class CommomCmd {
+
+}
