@@ -30,7 +30,7 @@ import com.lepu.blepro.ext.BleServiceHelper
 import com.lepu.blepro.ext.lpbp2w.LpBp2wConfig
 import com.lepu.blepro.observer.BIOL
 import com.lepu.blepro.observer.BleChangeObserver
-import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -42,14 +42,14 @@ import java.util.TimeZone
 class FlutterChannelPlugin(
     flutterEngine: BinaryMessenger,
     context: Context,
-    activity: FlutterActivity
+    activity: FlutterFragmentActivity
 ) : MethodCallHandler, BleChangeObserver {
 
     private val batteryChannelName = "com.calrofen.hmp"
 
     private var mContext: Context
 
-    private var mActivity: FlutterActivity
+    private var mActivity: FlutterFragmentActivity
 
     interface OnCalendarRemindListener {
         enum class Status {

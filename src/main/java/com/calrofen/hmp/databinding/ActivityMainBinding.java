@@ -77,26 +77,26 @@ public final class ActivityMainBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing id, so only that one is reported
     // even if several are absent.
     missingId: {
-      id = R.id_2.ble_split;
-      EditText bleSplit = ViewBindings.findChildViewById(rootView, R.id_2.ble_split);
+      id = R.id.ble_split;
+      EditText bleSplit = ViewBindings.findChildViewById(rootView, R.id.ble_split);
       if (bleSplit == null) {
         break missingId;
       }
 
-      id = R.id_2.demo_model;
-      TextView demoModel = ViewBindings.findChildViewById(rootView, R.id_2.demo_model);
+      id = R.id.demo_model;
+      TextView demoModel = ViewBindings.findChildViewById(rootView, R.id.demo_model);
       if (demoModel == null) {
         break missingId;
       }
 
-      id = R.id_2.rcv;
-      RecyclerView rcv = ViewBindings.findChildViewById(rootView, R.id_2.rcv);
+      id = R.id.rcv;
+      RecyclerView rcv = ViewBindings.findChildViewById(rootView, R.id.rcv);
       if (rcv == null) {
         break missingId;
       }
 
-      id = R.id_2.scan;
-      Button scan = ViewBindings.findChildViewById(rootView, R.id_2.scan);
+      id = R.id.scan;
+      Button scan = ViewBindings.findChildViewById(rootView, R.id.scan);
       if (scan == null) {
         break missingId;
       }

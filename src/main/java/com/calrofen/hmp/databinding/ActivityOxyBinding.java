@@ -138,114 +138,114 @@ public final class ActivityOxyBinding implements ViewBinding {
     // after the block names it. Adding a view means setting id before its lookup, or the error
     // will name the previous view.
     missingId: {
-      id = R.id_2.ble_name;
+      id = R.id.ble_name;
       // findChildViewById searches below rootView, so ids placed on rootView itself are not found
       // here.
-      TextView bleName = ViewBindings.findChildViewById(rootView, R.id_2.ble_name);
+      TextView bleName = ViewBindings.findChildViewById(rootView, R.id.ble_name);
       if (bleName == null) {
         break missingId;
       }
 
-      id = R.id_2.data_log;
-      TextView dataLog = ViewBindings.findChildViewById(rootView, R.id_2.data_log);
+      id = R.id.data_log;
+      TextView dataLog = ViewBindings.findChildViewById(rootView, R.id.data_log);
       if (dataLog == null) {
         break missingId;
       }
 
-      id = R.id_2.factory_reset;
-      Button factoryReset = ViewBindings.findChildViewById(rootView, R.id_2.factory_reset);
+      id = R.id.factory_reset;
+      Button factoryReset = ViewBindings.findChildViewById(rootView, R.id.factory_reset);
       if (factoryReset == null) {
         break missingId;
       }
 
-      id = R.id_2.get_info;
-      Button getInfo = ViewBindings.findChildViewById(rootView, R.id_2.get_info);
+      id = R.id.get_info;
+      Button getInfo = ViewBindings.findChildViewById(rootView, R.id.get_info);
       if (getInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.get_rt_param;
-      Button getRtParam = ViewBindings.findChildViewById(rootView, R.id_2.get_rt_param);
+      id = R.id.get_rt_param;
+      Button getRtParam = ViewBindings.findChildViewById(rootView, R.id.get_rt_param);
       if (getRtParam == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_ble_state;
-      ImageView oxyBleState = ViewBindings.findChildViewById(rootView, R.id_2.oxy_ble_state);
+      id = R.id.oxy_ble_state;
+      ImageView oxyBleState = ViewBindings.findChildViewById(rootView, R.id.oxy_ble_state);
       if (oxyBleState == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_info;
+      id = R.id.oxy_info;
       // oxyInfo is a nested ConstraintLayout looked up by id; the root ConstraintLayout is taken
       // from the argument, not from this lookup.
-      ConstraintLayout oxyInfo = ViewBindings.findChildViewById(rootView, R.id_2.oxy_info);
+      ConstraintLayout oxyInfo = ViewBindings.findChildViewById(rootView, R.id.oxy_info);
       if (oxyInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_layout;
-      CardView oxyLayout = ViewBindings.findChildViewById(rootView, R.id_2.oxy_layout);
+      id = R.id.oxy_layout;
+      CardView oxyLayout = ViewBindings.findChildViewById(rootView, R.id.oxy_layout);
       if (oxyLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.read_file;
-      Button readFile = ViewBindings.findChildViewById(rootView, R.id_2.read_file);
+      id = R.id.read_file;
+      Button readFile = ViewBindings.findChildViewById(rootView, R.id.read_file);
       if (readFile == null) {
         break missingId;
       }
 
-      id = R.id_2.set_buzzer;
-      Button setBuzzer = ViewBindings.findChildViewById(rootView, R.id_2.set_buzzer);
+      id = R.id.set_buzzer;
+      Button setBuzzer = ViewBindings.findChildViewById(rootView, R.id.set_buzzer);
       if (setBuzzer == null) {
         break missingId;
       }
 
-      id = R.id_2.set_motor;
-      Button setMotor = ViewBindings.findChildViewById(rootView, R.id_2.set_motor);
+      id = R.id.set_motor;
+      Button setMotor = ViewBindings.findChildViewById(rootView, R.id.set_motor);
       if (setMotor == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_oxy;
-      TextView tvOxy = ViewBindings.findChildViewById(rootView, R.id_2.tv_oxy);
+      id = R.id.tv_oxy;
+      TextView tvOxy = ViewBindings.findChildViewById(rootView, R.id.tv_oxy);
       if (tvOxy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_oxy_unit;
-      TextView tvOxyUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_oxy_unit);
+      id = R.id.tv_oxy_unit;
+      TextView tvOxyUnit = ViewBindings.findChildViewById(rootView, R.id.tv_oxy_unit);
       if (tvOxyUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pi;
-      TextView tvPi = ViewBindings.findChildViewById(rootView, R.id_2.tv_pi);
+      id = R.id.tv_pi;
+      TextView tvPi = ViewBindings.findChildViewById(rootView, R.id.tv_pi);
       if (tvPi == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pi_unit;
-      TextView tvPiUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_pi_unit);
+      id = R.id.tv_pi_unit;
+      TextView tvPiUnit = ViewBindings.findChildViewById(rootView, R.id.tv_pi_unit);
       if (tvPiUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pr;
-      TextView tvPr = ViewBindings.findChildViewById(rootView, R.id_2.tv_pr);
+      id = R.id.tv_pr;
+      TextView tvPr = ViewBindings.findChildViewById(rootView, R.id.tv_pr);
       if (tvPr == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pr_unit;
-      TextView tvPrUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_pr_unit);
+      id = R.id.tv_pr_unit;
+      TextView tvPrUnit = ViewBindings.findChildViewById(rootView, R.id.tv_pr_unit);
       if (tvPrUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.unit_oxy;
-      TextView unitOxy = ViewBindings.findChildViewById(rootView, R.id_2.unit_oxy);
+      id = R.id.unit_oxy;
+      TextView unitOxy = ViewBindings.findChildViewById(rootView, R.id.unit_oxy);
       if (unitOxy == null) {
         break missingId;
       }

@@ -164,150 +164,150 @@ public final class ActivityPc102Binding implements ViewBinding {
     // set id before calling findChildViewById, or a failure will be reported under the previous
     // id.
     missingId: {
-      id = R.id_2.ble_name;
-      TextView bleName = ViewBindings.findChildViewById(rootView, R.id_2.ble_name);
+      id = R.id.ble_name;
+      TextView bleName = ViewBindings.findChildViewById(rootView, R.id.ble_name);
       if (bleName == null) {
         break missingId;
       }
 
-      id = R.id_2.bp_ble_state;
-      ImageView bpBleState = ViewBindings.findChildViewById(rootView, R.id_2.bp_ble_state);
+      id = R.id.bp_ble_state;
+      ImageView bpBleState = ViewBindings.findChildViewById(rootView, R.id.bp_ble_state);
       if (bpBleState == null) {
         break missingId;
       }
 
-      id = R.id_2.bp_info;
+      id = R.id.bp_info;
       // bpInfo and oxyInfo are nested ConstraintLayouts under their own ids; only the root is cast
       // from the argument.
-      ConstraintLayout bpInfo = ViewBindings.findChildViewById(rootView, R.id_2.bp_info);
+      ConstraintLayout bpInfo = ViewBindings.findChildViewById(rootView, R.id.bp_info);
       if (bpInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.bp_layout;
-      CardView bpLayout = ViewBindings.findChildViewById(rootView, R.id_2.bp_layout);
+      id = R.id.bp_layout;
+      CardView bpLayout = ViewBindings.findChildViewById(rootView, R.id.bp_layout);
       if (bpLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.data_log;
-      TextView dataLog = ViewBindings.findChildViewById(rootView, R.id_2.data_log);
+      id = R.id.data_log;
+      TextView dataLog = ViewBindings.findChildViewById(rootView, R.id.data_log);
       if (dataLog == null) {
         break missingId;
       }
 
-      id = R.id_2.get_info;
-      Button getInfo = ViewBindings.findChildViewById(rootView, R.id_2.get_info);
+      id = R.id.get_info;
+      Button getInfo = ViewBindings.findChildViewById(rootView, R.id.get_info);
       if (getInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_ble_state;
-      ImageView oxyBleState = ViewBindings.findChildViewById(rootView, R.id_2.oxy_ble_state);
+      id = R.id.oxy_ble_state;
+      ImageView oxyBleState = ViewBindings.findChildViewById(rootView, R.id.oxy_ble_state);
       if (oxyBleState == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_info;
-      ConstraintLayout oxyInfo = ViewBindings.findChildViewById(rootView, R.id_2.oxy_info);
+      id = R.id.oxy_info;
+      ConstraintLayout oxyInfo = ViewBindings.findChildViewById(rootView, R.id.oxy_info);
       if (oxyInfo == null) {
         break missingId;
       }
 
-      id = R.id_2.oxy_layout;
-      CardView oxyLayout = ViewBindings.findChildViewById(rootView, R.id_2.oxy_layout);
+      id = R.id.oxy_layout;
+      CardView oxyLayout = ViewBindings.findChildViewById(rootView, R.id.oxy_layout);
       if (oxyLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.slash;
+      id = R.id.slash;
       // Even display-only views such as slash are required; removing one from the layout makes
       // bind throw for every caller.
-      TextView slash = ViewBindings.findChildViewById(rootView, R.id_2.slash);
+      TextView slash = ViewBindings.findChildViewById(rootView, R.id.slash);
       if (slash == null) {
         break missingId;
       }
 
-      id = R.id_2.start_bp;
-      TextView startBp = ViewBindings.findChildViewById(rootView, R.id_2.start_bp);
+      id = R.id.start_bp;
+      TextView startBp = ViewBindings.findChildViewById(rootView, R.id.start_bp);
       if (startBp == null) {
         break missingId;
       }
 
-      id = R.id_2.stop_bp;
-      TextView stopBp = ViewBindings.findChildViewById(rootView, R.id_2.stop_bp);
+      id = R.id.stop_bp;
+      TextView stopBp = ViewBindings.findChildViewById(rootView, R.id.stop_bp);
       if (stopBp == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_dia;
-      TextView tvDia = ViewBindings.findChildViewById(rootView, R.id_2.tv_dia);
+      id = R.id.tv_dia;
+      TextView tvDia = ViewBindings.findChildViewById(rootView, R.id.tv_dia);
       if (tvDia == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_mean;
-      TextView tvMean = ViewBindings.findChildViewById(rootView, R.id_2.tv_mean);
+      id = R.id.tv_mean;
+      TextView tvMean = ViewBindings.findChildViewById(rootView, R.id.tv_mean);
       if (tvMean == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_oxy;
-      TextView tvOxy = ViewBindings.findChildViewById(rootView, R.id_2.tv_oxy);
+      id = R.id.tv_oxy;
+      TextView tvOxy = ViewBindings.findChildViewById(rootView, R.id.tv_oxy);
       if (tvOxy == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_oxy_unit;
-      TextView tvOxyUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_oxy_unit);
+      id = R.id.tv_oxy_unit;
+      TextView tvOxyUnit = ViewBindings.findChildViewById(rootView, R.id.tv_oxy_unit);
       if (tvOxyUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pi;
-      TextView tvPi = ViewBindings.findChildViewById(rootView, R.id_2.tv_pi);
+      id = R.id.tv_pi;
+      TextView tvPi = ViewBindings.findChildViewById(rootView, R.id.tv_pi);
       if (tvPi == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pi_unit;
-      TextView tvPiUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_pi_unit);
+      id = R.id.tv_pi_unit;
+      TextView tvPiUnit = ViewBindings.findChildViewById(rootView, R.id.tv_pi_unit);
       if (tvPiUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pr;
-      TextView tvPr = ViewBindings.findChildViewById(rootView, R.id_2.tv_pr);
+      id = R.id.tv_pr;
+      TextView tvPr = ViewBindings.findChildViewById(rootView, R.id.tv_pr);
       if (tvPr == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pr_bp;
-      TextView tvPrBp = ViewBindings.findChildViewById(rootView, R.id_2.tv_pr_bp);
+      id = R.id.tv_pr_bp;
+      TextView tvPrBp = ViewBindings.findChildViewById(rootView, R.id.tv_pr_bp);
       if (tvPrBp == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_pr_unit;
-      TextView tvPrUnit = ViewBindings.findChildViewById(rootView, R.id_2.tv_pr_unit);
+      id = R.id.tv_pr_unit;
+      TextView tvPrUnit = ViewBindings.findChildViewById(rootView, R.id.tv_pr_unit);
       if (tvPrUnit == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_ps;
-      TextView tvPs = ViewBindings.findChildViewById(rootView, R.id_2.tv_ps);
+      id = R.id.tv_ps;
+      TextView tvPs = ViewBindings.findChildViewById(rootView, R.id.tv_ps);
       if (tvPs == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_sys;
-      TextView tvSys = ViewBindings.findChildViewById(rootView, R.id_2.tv_sys);
+      id = R.id.tv_sys;
+      TextView tvSys = ViewBindings.findChildViewById(rootView, R.id.tv_sys);
       if (tvSys == null) {
         break missingId;
       }
 
-      id = R.id_2.unit_oxy;
-      TextView unitOxy = ViewBindings.findChildViewById(rootView, R.id_2.unit_oxy);
+      id = R.id.unit_oxy;
+      TextView unitOxy = ViewBindings.findChildViewById(rootView, R.id.unit_oxy);
       if (unitOxy == null) {
         break missingId;
       }

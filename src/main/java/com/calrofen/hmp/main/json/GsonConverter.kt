@@ -61,8 +61,8 @@ class GsonConverter private constructor() {
         /**
          * Resolve to JSON
          */
-        fun Any.toJson(): String {
-            return instance.toJson(this)
+        fun toJson(any: Any): String {
+            return getInstance().toJson(any)
         }
 
         /**
@@ -71,7 +71,7 @@ class GsonConverter private constructor() {
         inline fun <reified T> String.toBeanObject(): T? {
             return try {
                 // T::class.java drops generic arguments, so a generic T is parsed with raw types.
-                instance.fromJson(this, T::class.java)
+                getInstance().fromJson(this, T::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -85,7 +85,7 @@ class GsonConverter private constructor() {
             return try {
                 // Elements are built as T through ParameterizedTypeImpl; parse errors yield an
                 // empty list, not null.
-                instance.fromJson<List<T>>(this, ParameterizedTypeImpl(T::class.java))
+                getInstance().fromJson<List<T>>(this, ParameterizedTypeImpl(T::class.java))
             } catch (e: Exception) {
                 e.printStackTrace()
                 emptyList()
@@ -95,10 +95,10 @@ class GsonConverter private constructor() {
         /**
          * Parsing a map from a JSON string or from any object, empty on failure
          */
-        fun Any.toMap(): Map<String, Any> {
+        fun toMap(any: Any): MutableMap<String, Any> {
             return try {
-                instance.fromJson<Map<String, Any>>(
-                    if (this is String) this else toJson(),
+                getInstance().fromJson<MutableMap<String, Any>>(
+                    if (any is String) any else toJson(any),
                     object : TypeToken<Map<String, Any>>() {}.type
                 )
             } catch (e: Exception) {
@@ -107,15 +107,14 @@ class GsonConverter private constructor() {
             }
         }
 
-        val instance: Gson
-            get() {
-                // Lazy creation without locking; concurrent first calls may each build a
-                // converter.
-                if (converter == null) {
-                    converter = GsonConverter()
-                }
-                return converter!!.gson
+        fun getInstance(): Gson {
+            // Lazy creation without locking; concurrent first calls may each build a
+            // converter.
+            if (converter == null) {
+                converter = GsonConverter()
             }
+            return converter!!.gson
+        }
     }
 
     init {

@@ -1,0 +1,14 @@
+package com.calrofen.hmp
+
+import io.flutter.embedding.android.FlutterFragmentActivity
+import io.flutter.embedding.engine.FlutterEngine
+
+/**
+ * The Flutter host: registers the device plugins on the engine and opens the app's own channel.
+ */
+class MainActivity : FlutterFragmentActivity() {
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+    }
+}

@@ -1,0 +1,142 @@
+package com.calrofen.hmp.launcher
+
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import com.calrofen.hmp.MainActivity
+import com.google.gson.Gson
+import io.flutter.embedding.engine.dart.DartMessenger
+import io.flutter.plugin.common.MethodCall
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import java.util.Collections
+
+/**
+ * Plays the Dart side of the app under Robolectric: starts MyApplication and MainActivity as a user's
+ * phone would (Bluetooth on, the manifest's permissions granted), calls
+ * the channels through the stand-in messenger, and records every reply, event and native-to-Dart call.
+ * Activities that the app starts are started too; the last one standing is on top.
+ */
+class DartSide(private val print: (String) -> Unit = {}) {
+
+    /** What Dart received: a reply, an event or a native-to-Dart method call. */
+    data class Received(val kind: String, val channel: String, val method: String?, val value: Any?) {
+        override fun toString() = "$kind $channel${method?.let { ".$it" } ?: ""}: ${encode(value)}"
+    }
+
+    val app = RuntimeEnvironment.getApplication()
+    val received: MutableList<Received> = Collections.synchronizedList(ArrayList())
+    private val activities = ArrayList<ActivityController<out Activity>>()
+    lateinit var messenger: DartMessenger
+
+    fun start(): DartSide {
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
+        shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activities += main
+        messenger = main.get().flutterEngine.dartExecutor.binaryMessenger as DartMessenger
+        messenger.setDartReceiver { message, reply ->
+            val (channel, payload) = (message as Array<*>).let { it[0] as String to it[1] }
+            val got = if (payload is MethodCall) Received("invoke", channel, payload.method, payload.arguments)
+            else Received("event", channel, null, unwrap(payload))
+            record(got)
+            reply.reply(if (payload is MethodCall) listOf(null) else null)
+        }
+        settle()
+        return this
+    }
+
+    /** Calls a method on a channel as Dart does; the reply is recorded when it comes. */
+    fun send(channel: String, method: String, arguments: Any?) {
+        if (!messenger.hasHandler(channel)) {
+            record(Received("no handler", channel, method, null))
+            return
+        }
+        messenger.sendFromDart(channel, MethodCall(method, arguments)) { reply ->
+            record(Received(replyKind(reply), channel, method, unwrap(reply)))
+        }
+        settle()
+    }
+
+    /** Calls and waits (simulated time, at most timeoutMs) for the reply, which it returns. */
+    fun call(channel: String, method: String, arguments: Any? = null, timeoutMs: Long = 5000): Received? {
+        val before = received.size
+        send(channel, method, arguments)
+        var waited = 0L
+        while (waited <= timeoutMs) {
+            synchronized(received) {
+                received.drop(before).firstOrNull { it.channel == channel && it.method == method && it.kind != "invoke" }
+            }?.let { return it }
+            pass(10)
+            waited += 10
+        }
+        return null
+    }
+
+    /** Lets time pass: the main looper runs what is due while background threads go on. */
+    fun pass(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 10L)
+            Thread.sleep(step)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            settle()
+            left -= step
+        }
+    }
+
+    fun top(): Activity = activities.last().get()
+
+    /** Runs what is due on the main looper, starts the activities asked for, closes finished ones. */
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val intent: Intent = shadowOf(app).nextStartedActivity ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            activities += Robolectric.buildActivity(cls, intent).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        while (activities.size > 1 && activities.last().get().isFinishing) {
+            activities.removeAt(activities.size - 1).pause().stop().destroy()
+            activities.last().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun record(got: Received) {
+        received += got
+        print(got.toString())
+    }
+
+    companion object {
+        private fun replyKind(reply: Any?) = when {
+            reply == null -> "notImplemented"
+            (reply as List<*>).size == 1 -> "success"
+            else -> "error"
+        }
+
+        private fun unwrap(envelope: Any?): Any? = (envelope as? List<*>)?.let { if (it.size == 1) it[0] else it }
+
+        private val gson = Gson()
+
+        /** JSON of a value as Flutter's standard codec carries it; anything else is named as unsupported. */
+        fun encode(value: Any?): String = when (value) {
+            null, is Boolean, is Number -> value.toString()
+            is String -> gson.toJson(value)
+            is ByteArray -> value.joinToString(",", "[", "]")
+            is IntArray -> value.joinToString(",", "[", "]")
+            is LongArray -> value.joinToString(",", "[", "]")
+            is FloatArray -> value.joinToString(",", "[", "]")
+            is DoubleArray -> value.joinToString(",", "[", "]")
+            is List<*> -> value.joinToString(",", "[", "]") { encode(it) }
+            is Map<*, *> -> value.entries.joinToString(",", "{", "}") { encode(it.key) + ":" + encode(it.value) }
+            else -> "<unsupported ${value.javaClass.name}>"
+        }
+    }
+}
