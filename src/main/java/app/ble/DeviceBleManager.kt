@@ -131,7 +131,7 @@ class DeviceBleManager(model: Int) : BaseBleManager(model) {
 
         val packet = DataPacket(response)
         LepuBleLog.d(tag, "received data : $packet")
-        LiveEventBus.get(tag)
+        LiveEventBus.get<InterfaceEvent>(tag)
             .post(InterfaceEvent(model, packet))
 
     }

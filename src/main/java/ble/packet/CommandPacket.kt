@@ -15,7 +15,7 @@ class CommandPacket(bytes: ByteArray) : Parcelable {
      */
     var payload = data.copyOfRange(5, data.size - 2)
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(data)

@@ -56,7 +56,7 @@ public class CommandPacketBuilder {
         String gmt = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
         int timeZoneByte = 0;
         boolean isNegative = false;
-        String[] parsed = new String[2];
+        String[] parsed = {"0", "0"};
 
         // 解析时区正负与小时分钟
         if (gmt.contains("+")) {

@@ -16,7 +16,7 @@ class CompositePacket(bytes: ByteArray) : Parcelable {
     var paramPart = RtParam2(copy.copyOfRange(0, 20))
     var tailPart = TailData(copy.copyOfRange(20, copy.size))
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(data)

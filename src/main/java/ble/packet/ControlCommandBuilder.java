@@ -25,7 +25,7 @@ public class ControlCommandBuilder {
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) infoCommandId;
         frame[2] = (byte) (~infoCommandId);
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         return frame;
     }
 
@@ -38,7 +38,7 @@ public class ControlCommandBuilder {
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) dataCommandId;
         frame[2] = (byte) (~dataCommandId);
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         return frame;
     }
 
@@ -61,7 +61,7 @@ public class ControlCommandBuilder {
         for (int i = 0; i < dataLength - 1; i++) {
             frame[i + 7] = (byte) chars[i];
         }
-        frame[frameSize - 1] = XorChecksum.compute(frame);
+        frame[frameSize - 1] = FrameBuilder.xorChecksum(frame);
         frameCounter = 0;  // 重置帧计数器
         return frame;
     }
@@ -85,7 +85,7 @@ public class ControlCommandBuilder {
         for (int i = 0; i < contentLength; i++) {
             frame[i + 7] = (byte) chars[i];
         }
-        frame[frameSize - 1] = XorChecksum.compute(frame);
+        frame[frameSize - 1] = FrameBuilder.xorChecksum(frame);
         return frame;
     }
 
@@ -100,7 +100,7 @@ public class ControlCommandBuilder {
         frame[2] = (byte) (~indexCommandId);
         frame[3] = (byte) frameCounter;             // 帧序号低字节
         frame[4] = (byte) (frameCounter >> 8);      // 帧序号高字节
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         frameCounter++;  // 递增帧序号
         return frame;
     }
@@ -114,7 +114,7 @@ public class ControlCommandBuilder {
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) stopCommandId;
         frame[2] = (byte) (~stopCommandId);
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         frameCounter = 0;  // 重置计数器
         return frame;
     }

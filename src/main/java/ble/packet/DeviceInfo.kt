@@ -33,7 +33,7 @@ class DeviceInfo(bytes: ByteArray) : Parcelable {
             """.trimIndent()
     }
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(data)

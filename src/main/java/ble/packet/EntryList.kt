@@ -45,7 +45,7 @@ class EntryList(bytes: ByteArray) : Parcelable {
         }
     }
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(data)

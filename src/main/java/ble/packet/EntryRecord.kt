@@ -19,7 +19,7 @@ class EntryRecord(bytes: ByteArray) : Parcelable {
     var valueBytes = bytes.copyOfRange(4, 8)
     var flag = ByteUtils.byte2UInt(bytes[8])
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun describeContents(): Int {
         return 0

@@ -53,7 +53,7 @@ public class ExtendedCommandBuilder {
         packet[10] = (byte) (value >> 24);          // 字节3（最高字节）
 
         // 校验和（最后一字节）
-        packet[11] = XorChecksum.compute(packet);
+        packet[11] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -91,7 +91,7 @@ public class ExtendedCommandBuilder {
         packet[26] = (byte) (value >> 24);          // 字节3（最高字节）
 
         // 校验和（最后一字节）
-        packet[27] = XorChecksum.compute(packet);
+        packet[27] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -116,7 +116,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -145,7 +145,7 @@ public class ExtendedCommandBuilder {
         packet[7] = (byte) mode;
 
         // 校验和
-        packet[8] = XorChecksum.compute(packet);
+        packet[8] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -172,7 +172,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -197,7 +197,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -224,7 +224,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -249,7 +249,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         return packet;
@@ -273,7 +273,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         return packet;
@@ -297,7 +297,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -322,7 +322,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         return packet;
@@ -346,7 +346,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         LepuBleLog.d(ByteArrayKt.bytesToHex(packet));
@@ -380,7 +380,7 @@ public class ExtendedCommandBuilder {
         }
 
         // 校验和
-        packet[packetLength - 1] = XorChecksum.compute(packet);
+        packet[packetLength - 1] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         return packet;
@@ -404,7 +404,7 @@ public class ExtendedCommandBuilder {
         packet[6] = (byte) 0x00;                    // 数据长度高字节
 
         // 校验和
-        packet[7] = XorChecksum.compute(packet);
+        packet[7] = FrameBuilder.xorChecksum(packet);
 
         nextSequence();
         return packet;

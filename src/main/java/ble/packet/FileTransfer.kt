@@ -2,6 +2,7 @@ package ble.packet
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.download.RawFileSaver
 import com.lepu.blepro.utils.LepuBleLog
 
 /**
@@ -64,7 +65,7 @@ class FileTransfer(
             val length = minOf(bytes.size, fileData.size - receivedSize)
             val chunk = if (length == bytes.size) bytes else bytes.copyOf(length)
             System.arraycopy(chunk, 0, fileData, receivedSize, length)
-            RawFileSaver.saveFile(model, userId, currentName, "dat", chunk)
+            RawFileSaver.saveRawFile(model, userId, currentName, "dat", chunk)
             receivedSize += length
         } else {
             LepuBleLog.d("index > fileSize. 文件下载完成")

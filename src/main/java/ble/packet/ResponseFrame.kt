@@ -16,7 +16,7 @@ class ResponseFrame(bytes: ByteArray) : Parcelable {
      */
     var payload = bytes.copyOfRange(7, (payloadLength + 7).coerceIn(7, bytes.size)) // 有效数据
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     /**
      * Only raw bytes travel; the receiver reparses every field from them.

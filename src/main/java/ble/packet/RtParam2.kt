@@ -61,7 +61,7 @@ class RtParam2(bytes: ByteArray) : Parcelable {
                 leadOn: ${leadOn}
             """.trimIndent()
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun describeContents(): Int {
         return 0

@@ -58,7 +58,7 @@ class RtResult(bytes: ByteArray) : Parcelable {
                 vectorIvState = $vectorIvState
             """.trimIndent()
 
-    constructor(parcel: Parcel) : this(parcel.createByteArray())
+    constructor(parcel: Parcel) : this(parcel.createByteArray()!!)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(data)

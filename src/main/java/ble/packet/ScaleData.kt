@@ -23,9 +23,8 @@ class ScaleData(private val bytes: ByteArray): Parcelable {
         // Unit uses bits 0-4 and precision uses bits 4-7, so bit 4 feeds both.
         unit = parseUnit(ByteUtils.byte2UInt(bytes[3]) and 0x1F)
         precision = (ByteUtils.byte2UInt(bytes[3]) and 0XF0) shr 4
-        // Example: bytes 0x04,0xD2 = 1234 with precision 1 gives 123.4. Precision 0 divides by
-        // zero and yields Infinity or NaN.
-        weight = ByteUtils.bytes2UIntBig(bytes[4], bytes[5]) / ((10 * precision).toFloat())
+        // Example: bytes 0x04,0xD2 = 1234 with precision 1 gives 123.4, with precision 2 12.34.
+        weight = ByteUtils.bytes2UIntBig(bytes[4], bytes[5]) / Math.pow(10.0, precision.toDouble()).toFloat()
         resistance = ByteUtils.bytes2UIntBig(bytes[6], bytes[7], bytes[8], bytes[9])
         crc = ByteUtils.byte2UInt(bytes[10])
     }

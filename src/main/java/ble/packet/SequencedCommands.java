@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lepu.blepro.utils.CrcUtil;
 import com.lepu.blepro.utils.HexString;
-import protocol.TimeData;
+import device.protocol.TimeData;
 
 public class SequencedCommands {
     private static int count = 0;

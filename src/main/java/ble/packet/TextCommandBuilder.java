@@ -24,7 +24,7 @@ public class TextCommandBuilder {
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) mainCommandId;
         frame[2] = (byte) (~mainCommandId);
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         return frame;
     }
 
@@ -47,7 +47,7 @@ public class TextCommandBuilder {
         for (int i = 0; i < textLength - 1; i++) {
             frame[i + 7] = (byte) chars[i];
         }
-        frame[frameSize - 1] = XorChecksum.compute(frame);
+        frame[frameSize - 1] = FrameBuilder.xorChecksum(frame);
         frameCounter = 0;  // 重置帧计数器
         return frame;
     }
@@ -71,7 +71,7 @@ public class TextCommandBuilder {
         for (int i = 0; i < chars.length; i++) {
             frame[i + 7] = (byte) chars[i];
         }
-        frame[jsonSize - 1] = XorChecksum.compute(frame);
+        frame[jsonSize - 1] = FrameBuilder.xorChecksum(frame);
         return frame;
     }
 
@@ -86,7 +86,7 @@ public class TextCommandBuilder {
         frame[2] = (byte) (~indexCommandId);
         frame[3] = (byte) frameCounter;          // 帧序号低字节
         frame[4] = (byte) (frameCounter >> 8);   // 帧序号高字节
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         frameCounter++;  // 递增帧序号
         return frame;
     }
@@ -100,7 +100,7 @@ public class TextCommandBuilder {
         frame[0] = (byte) 0xAA;
         frame[1] = (byte) resetCommandId;
         frame[2] = (byte) (~resetCommandId);
-        frame[7] = XorChecksum.compute(frame);
+        frame[7] = FrameBuilder.xorChecksum(frame);
         frameCounter = 0;  // 重置计数器
         return frame;
     }

@@ -61,10 +61,10 @@ public class TimeSyncCommands {
         data[4] = (byte) ((dataTime >> 8) & 0xFF);
         data[5] = (byte) ((dataTime) & 0xFF);
         data[6] = (byte) (((isNegative ? 1 : 0 ) << 7) | timeZoneDec);
-        data[7] = (byte) (year & 0xFF);
-        data[8] = (byte) (month & 0xFF);
-        data[9] = (byte) (day & 0xFF);
-        data[10] = (byte) ((hour >> 8) & 0xFF);
+        data[7] = (byte) ((year >> 8) & 0xFF);
+        data[8] = (byte) (year & 0xFF);
+        data[9] = (byte) (month & 0xFF);
+        data[10] = (byte) (day & 0xFF);
         data[11] = (byte) (hour & 0xFF);
         data[12] = (byte) (minute & 0xFF);
         data[13] = (byte) (second & 0xFF);

@@ -24,7 +24,7 @@ class WaveData(
         }
         waveValues = IntArray(waveLength)
         for (i in 0 until waveLength) {
-            waveValues[i] = ByteUtils.toSignedShort(waveBytes[i * 2], waveBytes[i * 2 + 1])
+            waveValues[i] = ByteUtils.toSignedShort(waveBytes[i * 2], waveBytes[i * 2 + 1]).toInt()
         }
     }
 

@@ -23,7 +23,7 @@ class HandRaiseSetting() {
     }
 
     fun toBytes(): ByteArray {
-        return byteArrayOf() + startHour.toByte() + startMin.toByte() + stopHour.toByte() + stopMin.toByte()
+        return byteArrayOf() + (if (enabled) 1 else 0).toByte() + startHour.toByte() + startMin.toByte() + stopHour.toByte() + stopMin.toByte()
     }
 
     override fun toString() = """

@@ -13,7 +13,7 @@ class HrDetect() {
     }
 
     fun toBytes(): ByteArray {
-        return byteArrayOf() + interval.toByte()
+        return byteArrayOf() + (if (enabled) 1 else 0).toByte() + interval.toByte()
     }
 
     override fun toString() = """

@@ -14,7 +14,7 @@ class OxyDetect() {
     }
 
     fun toBytes(): ByteArray {
-        return byteArrayOf(this.interval.toByte())
+        return byteArrayOf((if (switch) 1 else 0).toByte(), this.interval.toByte())
     }
 
     override fun toString(): String {

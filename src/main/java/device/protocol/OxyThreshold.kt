@@ -14,7 +14,7 @@ class OxyThreshold() {
     }
 
     fun toBytes(): ByteArray {
-        return byteArrayOf(this.threshold.toByte())
+        return byteArrayOf((if (switch) 1 else 0).toByte(), this.threshold.toByte())
     }
 
     override fun toString(): String {

@@ -38,7 +38,7 @@ class DeviceInfo(bytes: ByteArray, deviceName: String) {
         val dateTime = Calendar.getInstance()
         // The year is a 2-byte unsigned value; the other fields are single signed bytes.
         dateTime[Calendar.YEAR] = bytes.copyOfRange(24, 26).toUInt()
-        dateTime[Calendar.MONTH] = bytes[26].toInt()
+        dateTime[Calendar.MONTH] = bytes[26].toInt() - 1
         dateTime[Calendar.DAY_OF_MONTH] = bytes[27].toInt()
         dateTime[Calendar.HOUR_OF_DAY] = bytes[28].toInt()
         dateTime[Calendar.MINUTE] = bytes[29].toInt()

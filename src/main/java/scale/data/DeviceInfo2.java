@@ -47,7 +47,7 @@ public class DeviceInfo2 {
         // string.
         branchCode = new String(bytes);
         //data[20] - data[21]
-        deviceType = rawData[21] + ((rawData[20]>>8) & 0xff);
+        deviceType = (rawData[20] & 0xff) + ((rawData[21] & 0xff) << 8);
         //data[22] - data[23]
         protocolVersion = "".concat(String.valueOf(rawData[23])).concat(".").concat(String.valueOf(rawData[22]));
         //data[24] - data[30]
@@ -55,7 +55,7 @@ public class DeviceInfo2 {
         // Exactly 7 bytes (data[24] to data[30]) are passed to DeviceTime.
         currentTime.parse(Arrays.copyOfRange(rawData,24,31));
         //data[31] - data[32]
-        protocolDataMaxLen = rawData[32] + ((rawData[31]>>8) & 0xff);
+        protocolDataMaxLen = (rawData[31] & 0xff) + ((rawData[32] & 0xff) << 8);
         //data[37]
         snLength = rawData[37];
         // 18 bytes (data[38] to data[55]) are read whatever snLength says.

@@ -37,10 +37,10 @@ class LepuDevice(private var bytes: ByteArray): Parcelable {
         branchCode = String(bytes.copyOfRange(9, 17))
         fileVersion = (bytes[17].toUInt() and 0xFFu).toInt()
         deviceType = toUInt(bytes.copyOfRange(20, 22))
-        protocolVersion = "${bytes[22].toUInt()}.${bytes[23].toUInt()}"
+        protocolVersion = "${(bytes[23].toUInt() and 0xFFu).toInt()}.${(bytes[22].toUInt() and 0xFFu).toInt()}"
         currentTime = "${toUInt(bytes.copyOfRange(24, 26))}/${(bytes[26].toUInt() and 0xFFu).toInt()}/${(bytes[27].toUInt() and 0xFFu).toInt()} ${(bytes[28].toUInt() and 0xFFu).toInt()}:${(bytes[29].toUInt() and 0xFFu).toInt()}:${(bytes[30].toUInt() and 0xFFu).toInt()}"
 
-        protocolMaxLen = toUInt(bytes.copyOfRange(21, 23))
+        protocolMaxLen = toUInt(bytes.copyOfRange(31, 33))
         snLength = (bytes[37].toUInt() and 0xFFu).toInt()
         if (snLength > 18) snLength = 18
         serialNumber = HexString.trimStr(String(bytes.copyOfRange(38, 38+snLength)))
