@@ -16,22 +16,24 @@ class UserInfo {
      * The encoded record is 92 bytes: two ids, two 32-byte names, birthday, height, weight, gender
      * and 11 padding bytes. Parsing reads the first 81.
      */
-    private var accountId = 0
-    private var userId = 0
-    private var firstName = ""
-    private var name = ""
-    private var birthday = "0-0-0"
-    private var height = 0
-    private var weight = 0.0f
-    private var gender = 0
+    var aid = 0
+    var uid = 0
+    var firstName = ""
+    var lastName = ""
+    var birthday: String? = "0-0-0"
+    var height = 0
+    var weight = 0.0f
+    var gender = 0
+    /** The icon drawn from the name; the 92-byte record does not carry it. */
+    var icon: ByteArray? = null
 
     constructor()
 
     constructor(bytes: ByteArray) : this() {
-        accountId = toUInt(bytes.copyOfRange(0, 4))
-        userId = toUInt(bytes.copyOfRange(4, 8))
+        aid = toUInt(bytes.copyOfRange(0, 4))
+        uid = toUInt(bytes.copyOfRange(4, 8))
         firstName = HexString.trimStr(String(bytes.copyOfRange(8, 8 + 32), StandardCharsets.UTF_8))
-        name = HexString.trimStr(String(bytes.copyOfRange(40, 40 + 32), StandardCharsets.UTF_8))
+        lastName = HexString.trimStr(String(bytes.copyOfRange(40, 40 + 32), StandardCharsets.UTF_8))
         // Birthday becomes "year-month-day" from a two-byte year at 72 and single bytes at 74 and
         // 75.
         birthday = "${
@@ -52,8 +54,8 @@ class UserInfo {
 
     fun toBytes(): ByteArray {
         var array = byteArrayOf()
-        array += int4ByteArray(accountId)
-        array += int4ByteArray(userId)
+        array += int4ByteArray(aid)
+        array += int4ByteArray(uid)
 
         // Names use fixed 32-byte slots, zero-filled when short. Longer UTF-8 is cut at 32 bytes,
         // which can split a multi-byte character.
@@ -67,13 +69,13 @@ class UserInfo {
         array += firstNameBytes
 
         val nameBytes = ByteArray(32)
-        val nameBytesTem = name.toByteArray(StandardCharsets.UTF_8)
+        val nameBytesTem = lastName.toByteArray(StandardCharsets.UTF_8)
         val len = if (nameBytesTem.size > 32) 32 else nameBytesTem.size
         System.arraycopy(nameBytesTem, 0, nameBytes, 0, len)
         array += nameBytes
 
         // Birthday must be three numeric parts joined by '-', or this throws.
-        val birthdayParts = birthday.split("-")
+        val birthdayParts = birthday!!.split("-")
         array += int2ByteArray(birthdayParts[0].toInt()) + birthdayParts[1].toInt().toByte() + birthdayParts[2].toInt().toByte()
         array += int2ByteArray(height * 10)
         // toInt truncates, so 65.55 becomes 655.
@@ -87,10 +89,10 @@ class UserInfo {
         return """
             UserInfo : 
             bytes : ${toBytes().bytesToHex()}
-            aid : $accountId
-            uid : $userId
+            aid : $aid
+            uid : $uid
             fName : $firstName
-            name : $name
+            name : $lastName
             birthday : $birthday
             height : $height
             weight : $weight

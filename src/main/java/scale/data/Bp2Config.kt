@@ -11,6 +11,9 @@ import com.lepu.blepro.utils.toUInt
  */
 class Bp2Config {
     var isBeepSwitch = false
+    var isSoundOn: Boolean
+        get() = isBeepSwitch
+        set(value) { isBeepSwitch = value }
     var volume = 0
     var avgMeasureMode = 0
     private var prevCalibZero = 0

@@ -55,19 +55,19 @@ class Bp2Wifi() {
 
     fun toBytes(): ByteArray {
         return byteArrayOf(state.toByte())
-            .plus(ssidLen.toByte())
+            .plus(ssid.toByteArray(Charset.defaultCharset()).size.toByte())
             .plus(ssid.toByteArray(Charset.defaultCharset()))
             .plus(type.toByte())
             .plus(rssi.toByte())
-            .plus(pwd.length.toByte())
+            .plus(pwd.toByteArray(Charset.defaultCharset()).size.toByte())
             .plus(pwd.toByteArray(Charset.defaultCharset()))
-            .plus(HexString.hexToBytes(macAddr))
+            .plus(HexString.hexToBytes(macAddr).copyOf(6))
             .plus(ipType.toByte())
-            .plus(ipLen.toByte())
+            .plus(ipAddr.toByteArray(Charset.defaultCharset()).size.toByte())
             .plus(ipAddr.toByteArray(Charset.defaultCharset()))
-            .plus(netmaskLen.toByte())
+            .plus(netmaskAddr.toByteArray(Charset.defaultCharset()).size.toByte())
             .plus(netmaskAddr.toByteArray(Charset.defaultCharset()))
-            .plus(gatewayLen.toByte())
+            .plus(gatewayAddr.toByteArray(Charset.defaultCharset()).size.toByte())
             .plus(gatewayAddr.toByteArray(Charset.defaultCharset()))
     }
 

@@ -53,6 +53,8 @@ class BpFileList(bytes: ByteArray) {
         val fileName: String = DateUtil.stringFromDate(Date(time*1000), "yyyyMMddHHmmss")
         val uid : Int = bytes.copyOfRange(4, 8).toUInt()
         val mode : Int = (bytes[8].toUInt() and 0xFFu).toInt()
+        val startTime: Long get() = time
+        val measureMode: Int get() = mode
         private val interval : Int = bytes.copyOfRange(10, 12).toUInt()
         private val status : Int = (bytes[12].toUInt() and 0xFFu).toInt()
         val sys : Int = bytes.copyOfRange(13, 15).toUInt()

@@ -23,6 +23,7 @@ class BpResult(bytes: ByteArray) {
      * Signed, so codes above 127 read negative.
      */
     val code: Int = bytes[11].toInt()
+    val result: Int get() = code
 
     override fun toString(): String {
         return """

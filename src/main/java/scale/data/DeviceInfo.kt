@@ -47,6 +47,8 @@ class DeviceInfo(bytes: ByteArray, deviceName: String) {
         // The serial occupies snLen bytes starting at offset 38.
         sn= HexString.trimStr(toString(bytes.copyOfRange(38, snLen+38)))
     }
+    constructor() : this(ByteArray(56), "")
+
     override fun toString(): String {
         val dateStr = SimpleDateFormat("HH:mm:ss MMM dd, yyyy", Locale.getDefault()).format(
             Date(timeMillis)

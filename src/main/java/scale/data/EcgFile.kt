@@ -18,6 +18,9 @@ class EcgFile(fileName: String, content: ByteArray, deviceName: String) {
     val fileType: Int
     val timestamp: Long
     val samplesBytes: ByteArray
+    val waveShortData: ShortArray get() = samples
+    val waveFloatData: FloatArray get() = millivolts
+    val startTime: Long get() = timestamp
 
     init {
         this.deviceName=deviceName

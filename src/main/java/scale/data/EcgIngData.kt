@@ -11,6 +11,7 @@ class EcgIngData(bytes: ByteArray) {
     private var rawBytes : ByteArray = bytes
 
     val duration : Int = bytes.copyOfRange(0, 4).toUInt()
+    val curDuration: Int get() = duration
     private val flag: Int = bytes.copyOfRange(4, 8).toInt()
     /**
      * Bit 0 of the flag word, e.g. a flag of 3 sets both this and isLeadOff.

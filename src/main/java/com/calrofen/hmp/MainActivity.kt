@@ -1,5 +1,6 @@
 package com.calrofen.hmp
 
+import com.calrofen.hmp.lepu.FlutterLepuPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -10,5 +11,6 @@ class MainActivity : FlutterFragmentActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        flutterEngine.plugins.add(FlutterLepuPlugin())
     }
 }

@@ -464,7 +464,7 @@ class FlutterLepuPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     result.success(false)
                 }
             }
-            else -> {}
+            else -> result.notImplemented()
         }
     }
 

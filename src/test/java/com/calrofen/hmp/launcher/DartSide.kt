@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.calrofen.hmp.MainActivity
+import com.calrofen.hmp.devices.DeviceStandIns
 import com.google.gson.Gson
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.plugin.common.MethodCall
@@ -18,7 +19,7 @@ import java.util.Collections
 
 /**
  * Plays the Dart side of the app under Robolectric: starts MyApplication and MainActivity as a user's
- * phone would (Bluetooth on, the manifest's permissions granted), calls
+ * phone would (Bluetooth on, the manifest's permissions granted, the device stand-ins in range), calls
  * the channels through the stand-in messenger, and records every reply, event and native-to-Dart call.
  * Activities that the app starts are started too; the last one standing is on top.
  */
@@ -31,6 +32,7 @@ class DartSide(private val print: (String) -> Unit = {}) {
 
     val app = RuntimeEnvironment.getApplication()
     val received: MutableList<Received> = Collections.synchronizedList(ArrayList())
+    val devices = DeviceStandIns(app)
     private val activities = ArrayList<ActivityController<out Activity>>()
     lateinit var messenger: DartMessenger
 
@@ -38,6 +40,7 @@ class DartSide(private val print: (String) -> Unit = {}) {
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
+        devices.putInRange()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         activities += main
         messenger = main.get().flutterEngine.dartExecutor.binaryMessenger as DartMessenger
@@ -92,6 +95,15 @@ class DartSide(private val print: (String) -> Unit = {}) {
     }
 
     fun top(): Activity = activities.last().get()
+
+    /** The arguments of the last event with this method that came on an event channel, or null. */
+    fun event(method: String): Any? = synchronized(received) {
+        received.lastOrNull { it.kind == "event" && (it.value as? Map<*, *>)?.get("method") == method }
+    }?.let { (it.value as Map<*, *>)["arguments"] }
+
+    fun events(method: String): List<Any?> = synchronized(received) {
+        received.filter { it.kind == "event" && (it.value as? Map<*, *>)?.get("method") == method }
+    }.map { (it.value as Map<*, *>)["arguments"] }
 
     /** Runs what is due on the main looper, starts the activities asked for, closes finished ones. */
     fun settle() {

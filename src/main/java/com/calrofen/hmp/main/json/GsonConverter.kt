@@ -61,7 +61,7 @@ class GsonConverter private constructor() {
         /**
          * Resolve to JSON
          */
-        fun toJson(any: Any): String {
+        fun toJson(any: Any?): String {
             return getInstance().toJson(any)
         }
 

@@ -1,0 +1,26 @@
+package com.calrofen.hmp
+
+import com.calrofen.hmp.launcher.DartSide
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Starting the app registers each plugin's channels on the engine, and they answer Dart. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun startingRegistersEveryChannel() {
+        val dart = DartSide().start()
+        assertEquals(MainActivity::class.java, dart.top().javaClass)
+        val calls = mapOf(
+            "com.calrofen.hmp/LepuBlePluginCallNative" to "initLepuService",
+            "com.calrofen.hmp/LepuBlePluginCallFlutter" to "listen",
+        )
+        for ((channel, method) in calls) {
+            assertEquals(channel, "success", dart.call(channel, method)?.kind)
+        }
+        assertEquals("no handler", dart.call("com.calrofen.hmp/Unknown", "anything")?.kind)
+    }
+}
