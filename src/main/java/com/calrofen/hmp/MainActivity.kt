@@ -1,5 +1,6 @@
 package com.calrofen.hmp
 
+import com.calrofen.hmp.ailink.FlutterAiLinkPlugin
 import com.calrofen.hmp.lepu.FlutterLepuPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -12,5 +13,6 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(FlutterLepuPlugin())
+        flutterEngine.plugins.add(FlutterAiLinkPlugin())
     }
 }

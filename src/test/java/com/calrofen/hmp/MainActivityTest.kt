@@ -17,6 +17,8 @@ class MainActivityTest {
         val calls = mapOf(
             "com.calrofen.hmp/LepuBlePluginCallNative" to "initLepuService",
             "com.calrofen.hmp/LepuBlePluginCallFlutter" to "listen",
+            "com.calrofen.hmp/AiLinkPluginCallNative" to "stopAILinkScan",
+            "com.calrofen.hmp/AiLinkPluginCallFlutter" to "listen",
         )
         for ((channel, method) in calls) {
             assertEquals(channel, "success", dart.call(channel, method)?.kind)

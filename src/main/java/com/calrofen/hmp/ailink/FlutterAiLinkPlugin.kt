@@ -338,6 +338,7 @@ class FlutterAiLinkPlugin:
                     result.success(false)
                 }
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -434,7 +435,7 @@ class FlutterAiLinkPlugin:
     }
 
     override fun onError(error: Int) {
-        TODO("Not yet implemented")
+        LogInstance.infoLog("onError: $error")
     }
 
     override fun onFinish(workMode: Int) {

@@ -12,6 +12,7 @@ import java.io.File
  * under Robolectric and plays the Dart side from FILE, a JSON object a line:
  *   {"channel": "...", "method": "...", "arguments": ...}   a call on a channel
  *   {"wait": 500}                                            lets 500 ms pass
+ *   {"device": "scale", "do": "measure"}                      a person uses a device stand-in
  * Lines that are empty or start with # are skipped. It prints each line, every reply, event and
  * native-to-Dart call as it comes, and the activity on top after each line.
  */
@@ -28,6 +29,9 @@ class Launcher {
             val json = JsonParser.parseString(line).asJsonObject
             if (json.has("wait")) {
                 dart.pass(json["wait"].asLong)
+            } else if (json.has("device")) {
+                dart.devices.act(json["device"].asString, json["do"].asString)
+                dart.pass(100)
             } else {
                 dart.send(json["channel"].asString, json["method"].asString, json["arguments"]?.let(::toDart))
                 dart.pass(100)

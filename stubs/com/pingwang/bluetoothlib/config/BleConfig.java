@@ -1,0 +1,11 @@
+// Replacement for the AILink BLE SDK (served by no registry): the GATT service of AILink devices,
+// its write characteristic and its notify characteristic.
+package com.pingwang.bluetoothlib.config;
+
+import java.util.UUID;
+
+public class BleConfig {
+    public static final UUID UUID_SERVER_AILINK = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_WRITE_AILINK = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_NOTIFY_AILINK = UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
+}
