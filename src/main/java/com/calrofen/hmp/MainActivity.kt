@@ -1,6 +1,7 @@
 package com.calrofen.hmp
 
 import com.calrofen.hmp.ailink.FlutterAiLinkPlugin
+import com.calrofen.hmp.eg.FlutterEgPlugin
 import com.calrofen.hmp.lepu.FlutterLepuPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -14,5 +15,6 @@ class MainActivity : FlutterFragmentActivity() {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(FlutterLepuPlugin())
         flutterEngine.plugins.add(FlutterAiLinkPlugin())
+        flutterEngine.plugins.add(FlutterEgPlugin())
     }
 }

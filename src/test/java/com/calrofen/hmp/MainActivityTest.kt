@@ -19,6 +19,8 @@ class MainActivityTest {
             "com.calrofen.hmp/LepuBlePluginCallFlutter" to "listen",
             "com.calrofen.hmp/AiLinkPluginCallNative" to "stopAILinkScan",
             "com.calrofen.hmp/AiLinkPluginCallFlutter" to "listen",
+            "com.calrofen.hmp/EgPluginCallNative" to "disconnectAllEg",
+            "com.calrofen.hmp/EgPluginCallFlutter" to "listen",
         )
         for ((channel, method) in calls) {
             assertEquals(channel, "success", dart.call(channel, method)?.kind)

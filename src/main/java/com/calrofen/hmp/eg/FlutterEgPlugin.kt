@@ -337,7 +337,7 @@ class FlutterEgPlugin : BleScanCallback(), FlutterPlugin, MethodCallHandler,
                                 GsonConverter.getInstance().fromJson(
                                     it1,
                                     GsonConverter.ParameterizedTypeImpl(
-                                        Byte::class.java
+                                        Byte::class.javaObjectType
                                     )
                                 ) as List<Byte>
                             } catch (e: Exception) {
@@ -699,6 +699,7 @@ class FlutterEgPlugin : BleScanCallback(), FlutterPlugin, MethodCallHandler,
                     result.success(false)
                 }
             }
+            else -> result.notImplemented()
         }
 
     }

@@ -6,10 +6,12 @@ import android.content.Context
 class DeviceStandIns(context: Context) {
     val bp2w = Bp2wStandIn(context)
     val scale = ScaleStandIn(context)
+    val eg = EgStandIn(context)
 
     fun putInRange(): DeviceStandIns {
         bp2w.putInRange()
         scale.putInRange()
+        eg.putInRange()
         return this
     }
 

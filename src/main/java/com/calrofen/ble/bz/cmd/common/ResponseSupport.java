@@ -13,7 +13,7 @@ import com.calrofen.ble.bz.constant.DeviceInfoSupportList;
 import com.calrofen.ble.bz.constant.Units;
 import com.calrofen.ble.bz.constant.UserNickName;
 import com.calrofen.ble.bz.support.BaseSupport;
-import com.calrofen.ble.bz.support.HexUtil;
+import com.calrofen.ble.base.utils.HexUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -253,6 +253,7 @@ public class ResponseSupport {
 
         // 结构体中的内容部分
         Integer userId = Integer.valueOf(data[8] + data[9], 16); // 保存的用户号
+        result.setUserId(userId);
         Integer model = Integer.valueOf(data[10], 16); // 模式
         String bzModel = model == 0 ? "普通测试数据" : "质控测试数据"; // 模式 汉字描述
         result.setModel(model);
@@ -464,6 +465,7 @@ public class ResponseSupport {
 
         // 结构体中的内容部分
         Integer userId = Integer.valueOf(data[8] + data[9], 16); // 保存的用户号
+        result.setUserId(userId);
         Integer model = Integer.valueOf(data[10], 16); // 模式
         String bzModel = model == 0 ? "普通测试数据" : "质控测试数据"; // 模式 汉字描述
         result.setModel(model);

@@ -1,7 +1,7 @@
 package com.calrofen.ble.bz.cmd.ext.eg01;
 
 import com.calrofen.ble.base.utils.HexUtil;
-import com.calrofen.ble.bz.constant.eg01.TestItem;
+import com.calrofen.ble.bz.constant.TestItem;
 import com.calrofen.ble.bz.support.CmdSupport;
 
 import java.text.SimpleDateFormat;

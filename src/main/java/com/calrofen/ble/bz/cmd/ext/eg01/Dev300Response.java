@@ -6,7 +6,7 @@ import com.calrofen.ble.base.model.response.BzItemDetailInfo;
 import com.calrofen.ble.base.model.response.BzTestResultList;
 import com.calrofen.ble.bz.constant.Units;
 import com.calrofen.ble.bz.constant.eg01.DataPackage;
-import com.calrofen.ble.bz.constant.eg01.TestItem;
+import com.calrofen.ble.bz.constant.TestItem;
 import com.calrofen.ble.bz.support.BaseSupport;
 
 import java.text.DecimalFormat;
