@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.SparseArray
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lepu.blepro.ble.Bp2wBleInterface
@@ -30,6 +32,7 @@ class BleServiceHelper private constructor() {
     private val interfaces = SparseArray<Bp2wBleInterface>()
     private var scanCallback: ScanCallback? = null
     private var scanModels = IntArray(0)
+    private val main = Handler(Looper.getMainLooper())
 
     fun initLog(log: Boolean) {
         LepuBleLog.d("BleServiceHelper", "log ${if (log) "on" else "off"}")
@@ -51,7 +54,7 @@ class BleServiceHelper private constructor() {
         BluetoothController.clear()
         val callback = object : ScanCallback() {
             override fun onScanResult(callbackType: Int, result: ScanResult) {
-                onFound(result)
+                main.post { onFound(result) }
             }
         }
         scanCallback = callback

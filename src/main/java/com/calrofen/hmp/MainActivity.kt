@@ -1,6 +1,7 @@
 package com.calrofen.hmp
 
 import com.calrofen.hmp.ailink.FlutterAiLinkPlugin
+import com.calrofen.hmp.channel.FlutterChannelPlugin
 import com.calrofen.hmp.eg.FlutterEgPlugin
 import com.calrofen.hmp.lepu.FlutterLepuPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
@@ -16,5 +17,6 @@ class MainActivity : FlutterFragmentActivity() {
         flutterEngine.plugins.add(FlutterLepuPlugin())
         flutterEngine.plugins.add(FlutterAiLinkPlugin())
         flutterEngine.plugins.add(FlutterEgPlugin())
+        FlutterChannelPlugin(flutterEngine.dartExecutor.binaryMessenger, this, this)
     }
 }

@@ -65,6 +65,9 @@ public final class R {
         public static final int bp_ble_state = 2131230847;
         public static final int bp_info = 2131230848;
         public static final int bp_layout = 2131230849;
+        public static final int cb_all = 2131231437;
+        public static final int cb_bp_item = 2131231438;
+        public static final int cb_ecg_item = 2131231439;
         public static final int data_log = 2131230902;
         public static final int delete_data = 2131230908;
         public static final int demo_model = 2131230910;
@@ -90,11 +93,13 @@ public final class R {
         public static final int iv_back = 2131231026;
         public static final int iv_ecg_bluetooth = 2131231027;
         public static final int iv_ic_time = 2131231028;
+        public static final int iv_import_bluetooth = 2131231440;
         public static final int name = 2131231125;
         public static final int oxy_ble_state = 2131231153;
         public static final int oxy_info = 2131231154;
         public static final int oxy_layout = 2131231155;
         public static final int rcv = 2131231231;
+        public static final int rcv_files = 2131231441;
         public static final int read_file = 2131231232;
         public static final int rl_ecg_container = 2131231242;
         public static final int scan = 2131231250;
@@ -110,12 +115,22 @@ public final class R {
         public static final int stop_bp = 2131231328;
         public static final int stop_rt_task = 2131231329;
         public static final int title_bar = 2131231370;
+        public static final int tv_cancel = 2131231442;
         public static final int tv_connect_btn = 2131231385;
         public static final int tv_connect_code = 2131231386;
         public static final int tv_connect_name = 2131231387;
+        public static final int tv_data_num = 2131231443;
         public static final int tv_dia = 2131231388;
         public static final int tv_duration = 2131231389;
         public static final int tv_ecg_action = 2131231390;
+        public static final int tv_ecg_remark = 2131231444;
+        public static final int tv_ecg_time = 2131231445;
+        public static final int tv_import_btn = 2131231446;
+        public static final int tv_item_bp_heigh = 2131231447;
+        public static final int tv_item_bp_low = 2131231448;
+        public static final int tv_item_bp_time = 2131231449;
+        public static final int tv_item_rate = 2131231450;
+        public static final int tv_item_time = 2131231451;
         public static final int tv_mean = 2131231391;
         public static final int tv_oxy = 2131231392;
         public static final int tv_oxy_unit = 2131231393;
@@ -125,6 +140,7 @@ public final class R {
         public static final int tv_pr_bp = 2131231397;
         public static final int tv_pr_unit = 2131231398;
         public static final int tv_ps = 2131231400;
+        public static final int tv_sel_all = 2131231452;
         public static final int tv_sys = 2131231401;
         public static final int tv_temp = 2131231402;
         public static final int tv_temp_unit = 2131231403;
@@ -146,9 +162,12 @@ public final class R {
         public static final int activity_checkme_le = 2131427362;
         public static final int activity_checkme_monitor = 2131427363;
         public static final int activity_checkme_pod = 2131427364;
+        public static final int activity_ecgdetail_page = 2131427406;
         public static final int activity_ecgwave_page = 2131427365;
         public static final int activity_er1 = 2131427367;
         public static final int activity_er2 = 2131427368;
+        public static final int activity_import_bp_records_page = 2131427407;
+        public static final int activity_import_ecg_files_page = 2131427408;
         public static final int activity_lem = 2131427369;
         public static final int activity_lp_bp2w = 2131427370;
         public static final int activity_lpm311 = 2131427371;
@@ -161,10 +180,13 @@ public final class R {
         public static final int activity_pc80b = 2131427378;
         public static final int activity_poctor_m3102 = 2131427379;
         public static final int activity_pulsebit_ex = 2131427380;
+        public static final int activity_search_device = 2131427409;
         public static final int activity_sp20 = 2131427381;
         public static final int activity_vtm20f = 2131427382;
         public static final int activity_wave_ecg = 2131427383;
+        public static final int bp_record_item = 2131427410;
         public static final int device_item = 2131427405;
+        public static final int ecg_file_item = 2131427411;
 
         private layout() {
         }
@@ -247,6 +269,7 @@ public final class R {
         public static final int agc_F8EBEB2E04C248348C1BA7F1864FC2965663846860E09D6B39E6EA5DE4E88862 = 2131820631;
         public static final int agc_FD0DD1D94F57432D9B43A79F2E139F3DEFAF32FD2DEAB955F17285863E78F8A5 = 2131820632;
         public static final int app_name = 2131820634;
+        public static final int server_url = 2131820635;
 
         private string() {
         }

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager
 import android.provider.CalendarContract
 import android.text.TextUtils
 import android.util.Log
+import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.SPUtils
 import com.calrofen.hmp.bean.UserInfo
 import com.calrofen.hmp.ui.EcgdetailPage
@@ -143,7 +144,7 @@ class FlutterChannelPlugin(
 
         } else if (call.method == "removeEcg") {
             Log.i("kk removeEcg", "ble:removeEcg")
-                PreferenceManager.getDefaultSharedPreferences(mContext).edit().run {
+                mContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().run {
                     this.remove("BP2W_MAC")
                     this.remove("BP2W_SN")
                     apply()
@@ -171,9 +172,10 @@ class FlutterChannelPlugin(
             // The reply arrives asynchronously on the event bus key for the get-config response.
             // The Dart result is completed from inside that observer, which is tied to the
             // activity lifecycle.
-            LiveEventBus
-                .get<InterfaceEvent>("com.lepu.ble.lp.bp2w.get.config")
-                .observe(mActivity) {
+            val configEvent = LiveEventBus.get<InterfaceEvent>("com.lepu.ble.lp.bp2w.get.config")
+            configEvent.observe(mActivity, object : Observer<InterfaceEvent> {
+                override fun onChanged(it: InterfaceEvent) {
+                    configEvent.removeObserver(this)
                     val bp: LpBp2wConfig = it.data as LpBp2wConfig
                     result.success(
                         mapOf(
@@ -181,6 +183,7 @@ class FlutterChannelPlugin(
                         )
                     )
                 }
+            })
 
         } else if (call.method == "importBPDataPage") {
             Log.i(TAG, "importBPDataPage")
@@ -412,7 +415,9 @@ class FlutterChannelPlugin(
     fun deleteCalendarEventRemind(context: Context, title: String, description: String, startTime: Long, callback: OnCalendarRemindListener?) {
         // This scans every event the provider returns, across all calendars. If the query yields
         // no cursor, it returns without calling the callback.
-        val cursor: Cursor = context.contentResolver.query(Uri.parse(calanderEventURL), null, null, null, null) ?: return
+        val cursor: Cursor = context.contentResolver.query(Uri.parse(calanderEventURL), null, null, null, null)
+            ?: return callback?.onFailed(OnCalendarRemindListener.Status.EVENT_ERROR) ?: Unit
+        var deleted = 0
         try {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst()
@@ -434,7 +439,7 @@ class FlutterChannelPlugin(
                                 callback?.onFailed(OnCalendarRemindListener.Status.REMIND_ERROR)
                                 return
                             }
-                            callback?.onSuccess()
+                            deleted++
                         }
                     }
                     cursor.moveToNext()
@@ -443,6 +448,7 @@ class FlutterChannelPlugin(
         } finally {
             cursor.close()
         }
+        if (deleted > 0) callback?.onSuccess() else callback?.onFailed(OnCalendarRemindListener.Status.EVENT_ERROR)
 
     }
 

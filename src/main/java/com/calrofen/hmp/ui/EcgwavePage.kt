@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.blankj.utilcode.util.SPUtils
 import com.calrofen.hmp.R
-import com.calrofen.hmp.channel.R as ChannelR
+import com.calrofen.hmp.R as ChannelR
 import com.calrofen.hmp.channel.FlutterChannelPlugin
 import com.calrofen.hmp.utils.DataController
 import com.calrofen.hmp.utils.bleState

@@ -23,9 +23,9 @@ import com.calrofen.hmp.net.RetrofitClient
 import com.calrofen.hmp.utils.DataController
 import com.calrofen.hmp.utils.adapter.BPAdapter
 import com.calrofen.hmp.utils.baseselect.SelectChangeListener
-import com.calrofen.hmp.utils.getBleState
-import com.calrofen.hmp.utils.getDeviceName
-import com.calrofen.hmp.utils.get_bleState
+import com.calrofen.hmp.utils._bleState
+import com.calrofen.hmp.utils.bleState
+import com.calrofen.hmp.utils.deviceName
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lepu.blepro.event.InterfaceEvent
@@ -89,15 +89,15 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
      */
     private fun initView() {
         dialog = ProgressDialog(this)
-        findViewById<ImageView>(com.calrofen.hmp.channel.R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
         // Tapping the check icon delegates to the "select all" text, keeping both controls on one
         // toggle path.
-        findViewById<ImageView>(com.calrofen.hmp.channel.R.id.cb_all).setOnClickListener {
-            findViewById<TextView>(com.calrofen.hmp.channel.R.id.tv_sel_all).performClick()
+        findViewById<ImageView>(R.id.cb_all).setOnClickListener {
+            findViewById<TextView>(R.id.tv_sel_all).performClick()
         }
-        val tv_sel_all = findViewById<TextView>(com.calrofen.hmp.channel.R.id.tv_sel_all)
+        val tv_sel_all = findViewById<TextView>(R.id.tv_sel_all)
         tv_sel_all.setOnClickListener {
             if (bpAdapter.allSelected) {
                 // 取消全选
@@ -107,7 +107,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                 bpAdapter.selectAll()
             }
         }
-        val tv_import_btn = findViewById<BLTextView>(com.calrofen.hmp.channel.R.id.tv_import_btn)
+        val tv_import_btn = findViewById<BLTextView>(R.id.tv_import_btn)
         // 开始导入
         tv_import_btn.setOnClickListener {
             // A fresh dialog is created on every tap and assigned to the shared field, so the
@@ -153,7 +153,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
             req.list = list
             Log.i(TAG, "kk 血压数据导入" + req.list.size + "条")
             // 发送请求
-            if (get_bleState().value == false) {
+            if (_bleState.value == false) {
                 Toast.makeText(this@ImportBPRecordsPage, "请先连接设备！", Toast.LENGTH_SHORT).show()
             } else if (bpAdapter.data.size == 0) {
                 Toast.makeText(this@ImportBPRecordsPage, "暂无数据！", Toast.LENGTH_SHORT).show()
@@ -174,7 +174,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                             Log.i(TAG, "kk: 请求结果 " + body.string())
                             Toast.makeText(this@ImportBPRecordsPage, "导入完成", Toast.LENGTH_SHORT).show()
                             // 通知flutter
-                            FlutterChannelPlugin.getChannel().invokeMethod("reloadPage", mapOf("page" to "bp"))
+                            FlutterChannelPlugin.channel.invokeMethod("reloadPage", mapOf("page" to "bp"))
                             finish()
                         }
                     }
@@ -188,32 +188,32 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                 })
             }
         }
-        findViewById<TextView>(com.calrofen.hmp.channel.R.id.tv_connect_code).text = getDeviceName()
+        findViewById<TextView>(R.id.tv_connect_code).text = deviceName
         // 初始化recyclerview
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(com.calrofen.hmp.channel.R.id.rcv_files).setLayoutManager(manager)
+        findViewById<RecyclerView>(R.id.rcv_files).setLayoutManager(manager)
         // The check icon's selected state mirrors the adapter's all-selected flag after each
         // selection change.
         val o = object : SelectChangeListener {
             override fun onSelectChange(position: Int, selectedCount: Int, allSelected: Boolean) {
-                (findViewById<View>(com.calrofen.hmp.channel.R.id.cb_all) as ImageView).setSelected(
+                (findViewById<View>(R.id.cb_all) as ImageView).setSelected(
                     allSelected
                 )
             }
         }
         // The adapter must exist before loadFiles runs, since loadFiles resets it.
         bpAdapter = BPAdapter(R.layout.bp_record_item, o)
-        findViewById<RecyclerView>(com.calrofen.hmp.channel.R.id.rcv_files).setAdapter(bpAdapter)
+        findViewById<RecyclerView>(R.id.rcv_files).setAdapter(bpAdapter)
         // 加载文件列表
         loadFiles()
         // 监听设备状态变化
-        getBleState().observe(this, Observer { it ->
+        bleState.observe(this, Observer { it ->
             if (it) {
-                findViewById<ImageView>(com.calrofen.hmp.channel.R.id.iv_import_bluetooth)
+                findViewById<ImageView>(R.id.iv_import_bluetooth)
                     .setImageResource(R.drawable.ble_connected)
             } else {
-                findViewById<ImageView>(com.calrofen.hmp.channel.R.id.iv_import_bluetooth)
+                findViewById<ImageView>(R.id.iv_import_bluetooth)
                     .setImageResource(R.drawable.ble_dis_connected)
             }
         })
@@ -246,7 +246,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
             }
             bpAdapter.setNewInstance(bpRecords)
             bpAdapter.notifyDataSetChanged()
-            findViewById<TextView>(com.calrofen.hmp.channel.R.id.tv_data_num).setText("共"+bpRecords.size+"条数据")
+            findViewById<TextView>(R.id.tv_data_num).setText("共"+bpRecords.size+"条数据")
             Log.i("###AAA###EventLpBp2wBpFileList", bpRecords.toString())
         })
         LiveEventBus.get<InterfaceEvent>("com.lepu.ble.lp.bp2w.read.file.error").observe(this, Observer {
@@ -299,7 +299,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
         Log.d(TAG, "model $model, state: $state")
         // State 1 is treated as connected; any other state marks the shared BLE state as
         // disconnected.
-        get_bleState().value = state == 1
+        _bleState.value = state == 1
     }
 
     /**

@@ -2,11 +2,22 @@ package com.calrofen.hmp.launcher
 
 import android.app.Activity
 import android.bluetooth.BluetoothManager
+import android.app.Dialog
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.calrofen.hmp.MainActivity
+import dalvik.system.CloseGuard
 import com.calrofen.hmp.devices.DeviceStandIns
+import com.calrofen.hmp.server.AppServer
 import com.google.gson.Gson
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.plugin.common.MethodCall
@@ -14,12 +25,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 import java.util.Collections
 
 /**
  * Plays the Dart side of the app under Robolectric: starts MyApplication and MainActivity as a user's
- * phone would (Bluetooth on, the manifest's permissions granted, the device stand-ins in range), calls
+ * phone would (Bluetooth on, the manifest's permissions granted, the device stand-ins in range, the
+ * calendar provider stand-in installed, the app's server setting pointed at the server replacement), calls
  * the channels through the stand-in messenger, and records every reply, event and native-to-Dart call.
  * Activities that the app starts are started too; the last one standing is on top.
  */
@@ -33,14 +49,19 @@ class DartSide(private val print: (String) -> Unit = {}) {
     val app = RuntimeEnvironment.getApplication()
     val received: MutableList<Received> = Collections.synchronizedList(ArrayList())
     val devices = DeviceStandIns(app)
+    val server = AppServer()
+    lateinit var calendar: CalendarProviderStandIn
     private val activities = ArrayList<ActivityController<out Activity>>()
     lateinit var messenger: DartMessenger
 
     fun start(): DartSide {
+        CloseGuard.setEnabled(false)
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
         devices.putInRange()
+        calendar = Robolectric.setupContentProvider(CalendarProviderStandIn::class.java, "com.android.calendar")
+        System.setProperty("hmp.server.url", server.start())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         activities += main
         messenger = main.get().flutterEngine.dartExecutor.binaryMessenger as DartMessenger
@@ -95,6 +116,73 @@ class DartSide(private val print: (String) -> Unit = {}) {
     }
 
     fun top(): Activity = activities.last().get()
+
+    /** Sets the Dart side's shared preferences (strings, whole numbers as Dart stores them, booleans). */
+    fun prefs(values: Map<String, Any?>) {
+        val editor = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+        for ((key, value) in values) {
+            when (value) {
+                null -> editor.remove(key)
+                is Boolean -> editor.putBoolean(key, value)
+                is Number -> editor.putLong(key, value.toLong())
+                else -> editor.putString(key, value.toString())
+            }
+        }
+        editor.commit()
+    }
+
+    /** Taps the view with this id name on the screen on top, or in the given row of a list there. */
+    fun tap(id: String, list: String? = null, row: Int = 0) {
+        val activity = top()
+        fun idOf(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
+        val root: View = if (list == null) activity.window.decorView else {
+            val recycler = activity.findViewById<RecyclerView>(idOf(list))
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1920)
+            recycler.findViewHolderForAdapterPosition(row)?.itemView ?: error("$list has no row $row")
+        }
+        val view = root.findViewById<View>(idOf(id)) ?: error("no view $id on ${activity.javaClass.simpleName}")
+        view.performClick()
+        settle()
+    }
+
+    private var toastsSeen = 0
+
+    /** The screen on top as a person sees it: its views' texts and images, new toasts, open dialogs. */
+    fun screen(): List<String> {
+        val lines = ArrayList<String>()
+        val activity = top()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id > 0) runCatching { activity.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            when (view) {
+                is TextView -> if (view.text.isNotEmpty()) lines += "text${id?.let { " $it" } ?: ""}: ${view.text}"
+                is ImageView -> if (id != null) lines += "image $id: " + (view.drawable?.let {
+                    shadowOf(it).createdFromResId.takeIf { res -> res != 0 }?.let { res -> activity.resources.getResourceEntryName(res) }
+                } ?: "none") + if (view.isSelected) " (selected)" else ""
+                is RecyclerView -> lines += "list ${id ?: ""}: ${view.adapter?.itemCount ?: 0} rows"
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        val toasts = shadowOf(app).shownToasts
+        if (toasts.size > toastsSeen) lines += "toast: ${ShadowToast.getTextOfLatestToast()}"
+        toastsSeen = toasts.size
+        for (dialog: Dialog in ShadowDialog.getShownDialogs().filter { it.isShowing }) {
+            lines += "dialog: " + ((shadowOf(dialog) as? ShadowAlertDialog)?.message ?: dialog.javaClass.simpleName)
+        }
+        return lines
+    }
+
+    /** Draws the screen on top into a PNG file. */
+    fun screenshot(file: File): File {
+        val view = top().window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
 
     /** The arguments of the last event with this method that came on an event channel, or null. */
     fun event(method: String): Any? = synchronized(received) {

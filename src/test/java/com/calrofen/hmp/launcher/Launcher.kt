@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -13,10 +14,18 @@ import java.io.File
  *   {"channel": "...", "method": "...", "arguments": ...}   a call on a channel
  *   {"wait": 500}                                            lets 500 ms pass
  *   {"device": "scale", "do": "measure"}                      a person uses a device stand-in
+ *   {"prefs": {"flutter.key_token_key": "..."}}               sets the Dart side's shared preferences
+ *   {"tap": "tv_import_btn"}                                 taps a view of the screen on top by its id
+ *   {"tap": "cb_bp_item", "list": "rcv_files", "row": 0}     taps a view in a row of a list
+ *   {"screen": "name"}                                       prints the screen on top (texts, images,
+ *                                                            toasts, dialogs) and saves target/screens/name.png
+ *   {"server": "device"}                                     prints what the app's server holds (device, bp,
+ *                                                            ecg) under the token in the Dart preferences
  * Lines that are empty or start with # are skipped. It prints each line, every reply, event and
  * native-to-Dart call as it comes, and the activity on top after each line.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launcher {
 
     @Test
@@ -29,6 +38,17 @@ class Launcher {
             val json = JsonParser.parseString(line).asJsonObject
             if (json.has("wait")) {
                 dart.pass(json["wait"].asLong)
+            } else if (json.has("prefs")) {
+                dart.prefs(json["prefs"].asJsonObject.entrySet().associate { it.key to toDart(it.value) })
+            } else if (json.has("tap")) {
+                dart.tap(json["tap"].asString, json["list"]?.asString, json["row"]?.asInt ?: 0)
+                dart.pass(100)
+            } else if (json.has("screen")) {
+                dart.screen().forEach { println("  | $it") }
+                println("  screenshot: " + dart.screenshot(File("target/screens/${json["screen"].asString}.png")))
+            } else if (json.has("server")) {
+                val token = dart.app.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.key_token_key", "")!!
+                println("  server holds ${json["server"].asString}: " + dart.server.held(json["server"].asString, token).toString().take(400))
             } else if (json.has("device")) {
                 dart.devices.act(json["device"].asString, json["do"].asString)
                 dart.pass(100)

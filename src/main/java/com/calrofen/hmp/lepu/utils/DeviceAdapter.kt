@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calrofen.hmp.R
 import com.lepu.blepro.objs.Bluetooth
 
-class DeviceAdapter(layoutResId: Int, data: List<Bluetooth>) :
+class DeviceAdapter(layoutResId: Int, data: MutableList<Bluetooth>?) :
     BaseQuickAdapter<Bluetooth, BaseViewHolder>(layoutResId, data) {
 
     /**
