@@ -71,8 +71,10 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         }
     }
 
+    /** Connects anew: an earlier link is closed first. */
     fun connect(context: Context, device: BluetoothDevice) {
         gatt?.close()
+        state = STATE_DISCONNECTED
         userDisconnect = false
         gatt = device.connectGatt(context, false, this)
     }

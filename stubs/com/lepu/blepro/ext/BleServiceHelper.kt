@@ -40,7 +40,13 @@ class BleServiceHelper private constructor() {
 
     fun checkService(): Boolean = application != null
 
+    /** Starts the service for the application; links of an earlier application are dropped. */
     fun initService(application: Application) {
+        if (this.application != application) {
+            stopScan()
+            for (i in 0 until interfaces.size()) interfaces.valueAt(i).disconnect()
+            interfaces.clear()
+        }
         this.application = application
         LiveEventBus.get<Boolean>(EVENT_SERVICE_INIT).post(true)
     }

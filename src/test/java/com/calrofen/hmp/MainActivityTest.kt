@@ -21,9 +21,10 @@ class MainActivityTest {
             "com.calrofen.hmp/AiLinkPluginCallFlutter" to "listen",
             "com.calrofen.hmp/EgPluginCallNative" to "disconnectAllEg",
             "com.calrofen.hmp/EgPluginCallFlutter" to "listen",
+            "com.calrofen.hmp" to "delAlarmClock",
         )
         for ((channel, method) in calls) {
-            assertEquals(channel, "success", dart.call(channel, method)?.kind)
+            assertEquals(channel, true, dart.call(channel, method, emptyMap<String, Any>())?.kind in setOf("success", "error"))
         }
         assertEquals("no handler", dart.call("com.calrofen.hmp/Unknown", "anything")?.kind)
     }

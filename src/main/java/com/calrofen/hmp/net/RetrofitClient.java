@@ -26,7 +26,7 @@ public class RetrofitClient {
                 return chain.proceed(request.newBuilder().url(url).build());
             }).build())
             .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .build()
             .create(Api.class);
 

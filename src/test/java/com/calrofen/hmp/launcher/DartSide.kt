@@ -18,6 +18,7 @@ import com.calrofen.hmp.MainActivity
 import dalvik.system.CloseGuard
 import com.calrofen.hmp.devices.DeviceStandIns
 import com.calrofen.hmp.server.AppServer
+import com.calrofen.hmp.utils._bleState
 import com.google.gson.Gson
 import io.flutter.embedding.engine.dart.DartMessenger
 import io.flutter.plugin.common.MethodCall
@@ -56,6 +57,7 @@ class DartSide(private val print: (String) -> Unit = {}) {
 
     fun start(): DartSide {
         CloseGuard.setEnabled(false)
+        _bleState.value = false // as in a new process; the tests share one
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
         shadowOf(app).grantPermissions(*(info.requestedPermissions ?: emptyArray()))
