@@ -2,7 +2,7 @@
 # Android side of the Maven build, run at generate-sources after the AARs are copied to target/aar-files:
 #  1. unpacks them into target/aars and puts each AAR's classes (classes.jar, libs/*.jar) into target/classes, where javac, kotlinc and
 #     the tests see them;
-#  2. runs Debian's aapt over the manifest, src/main/res and the AARs' resources: the resource apk and
+#  2. runs Debian's aapt over the manifest, src/main/res, src/main/assets and the AARs' resources: the resource apk and
 #     the R classes of the library packages (the committed R classes stay the app's and those packages');
 #  3. lays the sources to compile into target/app-src: src/main/java less tools/build-excludes.txt,
 #     stubs/, and the library R classes;
@@ -42,7 +42,7 @@ done
 
 rm -rf "$T/generated-r" && mkdir -p "$T/generated-r"
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
     --extra-packages "$(IFS=:; echo "${PACKAGES[*]}")" \
     -I "$FRAMEWORK" -J "$T/generated-r" -F "$T/resources.ap_"
 

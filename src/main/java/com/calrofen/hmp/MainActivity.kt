@@ -4,6 +4,7 @@ import com.calrofen.hmp.ailink.FlutterAiLinkPlugin
 import com.calrofen.hmp.channel.FlutterChannelPlugin
 import com.calrofen.hmp.eg.FlutterEgPlugin
 import com.calrofen.hmp.lepu.FlutterLepuPlugin
+import com.calrofen.hmp.refresh.FlutterRefreshPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -17,6 +18,7 @@ class MainActivity : FlutterFragmentActivity() {
         flutterEngine.plugins.add(FlutterLepuPlugin())
         flutterEngine.plugins.add(FlutterAiLinkPlugin())
         flutterEngine.plugins.add(FlutterEgPlugin())
+        flutterEngine.plugins.add(FlutterRefreshPlugin())
         FlutterChannelPlugin(flutterEngine.dartExecutor.binaryMessenger, this, this)
     }
 }

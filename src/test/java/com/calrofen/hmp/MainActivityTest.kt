@@ -21,6 +21,8 @@ class MainActivityTest {
             "com.calrofen.hmp/AiLinkPluginCallFlutter" to "listen",
             "com.calrofen.hmp/EgPluginCallNative" to "disconnectAllEg",
             "com.calrofen.hmp/EgPluginCallFlutter" to "listen",
+            "com.calrofen.hmp/RefreshBlePluginCallNative" to "refreshGetSN",
+            "com.calrofen.hmp/RefreshBlePluginCallFlutter" to "listen",
             "com.calrofen.hmp" to "delAlarmClock",
         )
         for ((channel, method) in calls) {

@@ -615,7 +615,10 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
     }
 
     private String getPreviousMethodName() {
-        return Thread.currentThread().getStackTrace()[4].getMethodName();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!stack[i].getMethodName().equals("informConvenientLocalCallback")) i++;
+        return stack[i + 1].getMethodName();
     }
 
     /* *********************************** inner state notify method. end *********************************** */
@@ -635,20 +638,21 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
      * @param affectedIndex
      * @param value
      */
-    public void changeDeviceDataInterval(int affectedIndex, int value) {
-        byte[] bytes = {};
+    public boolean changeDeviceDataInterval(int affectedIndex, int value) {
+        byte[] bytes = genCommand(2, 6).getCommand();
 
         if (affectedIndex < 1 || affectedIndex > 8) {
             LogUtil.i("changeDeviceDataInterval ", "channel value error,  only in [1,8].");
-            return;
+            return false;
         }
         if (value < 1 || value > 6) {
             LogUtil.i("changeDeviceDataInterval ", "dataInterval value error,  only in [1,6].");
-            return;
+            return false;
         }
         this.dataInterval[affectedIndex - 1] = value;
         bytes[6 + affectedIndex - 1] = Byte.valueOf(String.valueOf(value), 16);
         sendCommand(bytes);
+        return true;
     }
 
     /**
@@ -670,7 +674,7 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
      */
 
     public void getDeviceBatteryRemaining() {
-        sendCommand(new byte[]{});
+        sendCommand(genCommand(3, 1).getCommand());
     }
 
     public void calibration() {
@@ -682,7 +686,7 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
      * //查询设备固件标号
      */
     private void sendDeviceFirmwareVersion() {
-        sendCommand(new byte[]{});
+        sendCommand(genCommand(1, 3).getCommand());
     }
 
     private void sendDeviceSN() {
@@ -691,14 +695,14 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
 
 
     public void receiveHisData() {
-        byte[] datas = {};
+        byte[] datas = genCommand(0x0a, 0x02).getCommand();
         LogUtil.i("LBle_CP_HisDataValue", TAG + ":data:" + BytesUtil.arrayToString(datas));
         LogUtil.i("", TAG + ":data:" + BytesUtil.arrayToString(datas));
         sendCommand(datas);
     }
 
     public void receiveHisDataSumNum() {
-        byte[] datas = {};
+        byte[] datas = genCommand(0x0a, 0x08).getCommand();
         LogUtil.i("LBle_CP_HisDataSumNum", TAG + ":data:" + BytesUtil.arrayToString(datas));
         sendCommand(datas);
     }
@@ -712,7 +716,7 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
 
     public void receiveHisDataSuccess() {
 
-        byte[] datas = {};
+        byte[] datas = genCommand(0x0a, 0x04).getCommand();
         LogUtil.i("LBle_CP_HisDataSuccess", TAG + ":data:" + BytesUtil.arrayToString(datas));
         sendCommand(datas);
         setLastStartTime(System.currentTimeMillis());
@@ -833,7 +837,7 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
     public void doStop() {
         try {
             if ((System.currentTimeMillis() - getLastStopTime()) > SafetyInterval) {
-                sendCommand(new byte[]{});
+                sendCommand(genCommand(2, 3).getCommand());
                 setLastStopTime(System.currentTimeMillis());
                 setWorkingState(WorkingState.IDLE);
                 TimeUnit.MILLISECONDS.sleep(SafetyInterval);
@@ -862,7 +866,7 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
         int minute = now.get(Calendar.MINUTE);
         int second = now.get(Calendar.SECOND);
 
-        byte[] data = {};
+        byte[] data = genCommand(2, 1).getCommand();
         data[6] = (byte) (year & 0xFF);
         data[7] = (byte) (month & 0xFF);
         data[8] = (byte) (day & 0xFF);

@@ -16,7 +16,7 @@ import okhttp3.Response;
  * 检测SDK是否可用
  */
 
-class CheckSDKValidityTask implements Callable<Object> {
+class CheckSDKValidityTask implements Callable<Integer> {
 
     private String appKey;
     private String appSecret;
@@ -28,7 +28,7 @@ class CheckSDKValidityTask implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Integer call() throws Exception {
         ToServer.PostParamsBuilder paramsBuilder = new ToServer.PostParamsBuilder();
         // OPT "1010" is sent together with the key and secret; the request runs synchronously on
         // the caller's thread.

@@ -46,8 +46,8 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
     private var context: Context? = null;
 
-    private var lifecycleScope: LifecycleCoroutineScope? = null
-    private var flutterEventSink: EventChannel.EventSink? = null
+    internal var lifecycleScope: LifecycleCoroutineScope? = null
+    internal var flutterEventSink: EventChannel.EventSink? = null
 
     private var platform: RefreshBLEPlatform? = null
 
@@ -254,8 +254,7 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // and the method returns false.
                     val channel = args["channel"] as Int
                     val dataInterval = args["dataInterval"] as Int
-                    refreshChangeDeviceDataInterval(device, channel, dataInterval)
-                    result.success(true)
+                    result.success(refreshChangeDeviceDataInterval(device, channel, dataInterval))
                 } catch (e: Exception) {
                     LogInstance.errorLog(methodCall.method, e)
                     result.success(false)
@@ -452,20 +451,20 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
      * into refreshMap here; that happens only when a state-2 event reaches
      * onRefreshConnectStateChanged. Until then, repeated calls start a new connection each time.
      */
-    private suspend fun refreshConnect(deviceId: String): BaseDevice? {
+    internal suspend fun refreshConnect(deviceId: String): BaseDevice? {
         var device = refreshMap[deviceId]
         // Main.immediate runs at once, with no dispatch, when the caller is already on the main
         // thread, which is the case for the lifecycleScope launches that call this.
         return withContext(Dispatchers.Main.immediate) {
             if (device == null) {
-                device = RFInstance.platform?.connectBLEDevice(deviceId, InnerBleCallback(deviceId))
+                device = RFInstance.platform?.connDevice(deviceId, InnerBleCallback(deviceId))?.takeIf { it == 0 }?.let { DeviceManager.getInstance().getDeviceByMac(deviceId) }
             }
             return@withContext device
         }
     }
 
-    private fun refreshChangeDeviceDataInterval(device: BaseDevice?, channel: Int, dataInterval: Int) {
-        device?.changeDeviceDataInterval(channel, dataInterval)
+    private fun refreshChangeDeviceDataInterval(device: BaseDevice?, channel: Int, dataInterval: Int): Boolean {
+        return device?.changeDeviceDataInterval(channel, dataInterval) ?: false
     }
 
     private fun refreshReceiveHisDataSumNum(device: BaseDevice?) {
@@ -488,13 +487,13 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         device?.doStop();
     }
 
-    private fun refreshGetSN(device: BaseDevice?): String {
+    internal fun refreshGetSN(device: BaseDevice?): String {
         val sn = device?.sn;
         return sn ?: "0";
     }
 
     // 蓝牙设备连接设备回调
-    inner class InnerBleCallback(private val deviceId: String) :
+    inner class InnerBleCallback(internal val deviceId: String) :
         OnSingleDeviceStatusAndOperationCallback {
         override fun onDeviceConnecting() {
             LogInstance.infoLog("refresh onDeviceConnecting: $deviceId")

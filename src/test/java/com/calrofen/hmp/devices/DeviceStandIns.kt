@@ -7,11 +7,13 @@ class DeviceStandIns(context: Context) {
     val bp2w = Bp2wStandIn(context)
     val scale = ScaleStandIn(context)
     val eg = EgStandIn(context)
+    val thermometer = ThermometerStandIn(context)
 
     fun putInRange(): DeviceStandIns {
         bp2w.putInRange()
         scale.putInRange()
         eg.putInRange()
+        thermometer.putInRange()
         return this
     }
 

@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * A Bluetooth LE device in range of the phone, on Robolectric's Bluetooth shadows: it advertises its
@@ -25,6 +26,8 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
     lateinit var device: BluetoothDevice
     private var gatt: BluetoothGatt? = null
     private var app: BluetoothGattCallback? = null
+    private val links = ArrayList<BluetoothGatt>()
+    private var advertising: ScanResult? = null
 
     /** The device's services, made anew for each connection. */
     protected abstract fun services(): List<BluetoothGattService>
@@ -39,9 +42,15 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
         device = adapter.getRemoteDevice(address)
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { connected(it) }
-        shadowOf(adapter.bluetoothLeScanner).addScanResult(
-            ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos())
-        )
+        advertising = ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos())
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(advertising)
+    }
+
+    /** Starts or stops advertising (Robolectric's scanner shadow can only add results, so its set is edited). */
+    protected fun advertise(on: Boolean) {
+        val scanner = context.getSystemService(BluetoothManager::class.java)!!.adapter.bluetoothLeScanner
+        val results = ReflectionHelpers.getField<MutableSet<ScanResult>>(shadowOf(scanner), "scanResults")
+        advertising?.let { if (on) results += it else results -= it }
     }
 
     val isConnected: Boolean get() = gatt?.let { shadowOf(it).isConnected } ?: false
@@ -56,11 +65,14 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
         shadow.gattCallback = Relay(appCallback)
         gatt = newGatt
         app = appCallback
+        links += newGatt
         onConnected()
         main.postDelayed({ shadow.notifyConnection(address) }, 20)
     }
 
     protected open fun onConnected() {}
+
+    protected open fun onDisconnected() {}
 
     /** Sends a notification of this value on the characteristic. */
     protected fun notify(characteristic: BluetoothGattCharacteristic, value: ByteArray, delayMs: Long = 5) {
@@ -72,9 +84,10 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
         }, delayMs)
     }
 
-    /** The device ends the connection by itself. */
+    /** The device ends its connections by itself, as when it restarts. */
     fun dropConnection() {
-        gatt?.let { shadowOf(it).notifyDisconnection(address) }
+        links.filter { shadowOf(it).isConnected }.forEach { shadowOf(it).notifyDisconnection(address) }
+        links.clear()
     }
 
     protected fun characteristic(uuid: String, properties: Int) = BluetoothGattCharacteristic(
@@ -87,7 +100,15 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
 
     /** Hands the app's writes to the device before the app hears they were written. */
     private inner class Relay(private val app: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(gatt, status, newState)
+        private var state = -1
+
+        /** Each change once, as a phone's stack reports it: disconnecting a dropped link tells nothing. */
+        override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == state) return
+            state = newState
+            if (newState == BluetoothGatt.STATE_DISCONNECTED) onDisconnected()
+            app.onConnectionStateChange(gatt, status, newState)
+        }
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) = app.onServicesDiscovered(gatt, status)
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(gatt, descriptor, status)
         override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) = app.onReadRemoteRssi(gatt, rssi, status)

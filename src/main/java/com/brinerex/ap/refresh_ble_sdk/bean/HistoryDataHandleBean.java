@@ -35,6 +35,7 @@ public class HistoryDataHandleBean {
     private List<byte[]> origData;
     private int totalLength;
     private int historyDataType = 0;
+    private HistoryDataResult result;
     private boolean isTransferring;
     private boolean isProcessing;
 
@@ -157,6 +158,7 @@ public class HistoryDataHandleBean {
 
         HistoryDataResult hDataResult = new HistoryDataResult();
         hDataResult.setDataList(recordList);
+        result = hDataResult;
 
 
         // Only type 2 carries ids, as four ints at offsets 10, 14, 18 and 22. The field order in
@@ -181,6 +183,11 @@ public class HistoryDataHandleBean {
         float value = NumUtil.convertByteArrayToFloat(data, pos);
 
         return new MeasuringRecord(time, value);
+    }
+
+    /** The records of complete data once handled, else null. */
+    public HistoryDataResult getResult() {
+        return result;
     }
 
     public int getStartPos() {

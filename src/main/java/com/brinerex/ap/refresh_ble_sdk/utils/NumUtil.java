@@ -42,9 +42,9 @@ public class NumUtil {
      */
     public static float convertByteArrayToFloat(byte[] valueBytes, int start) {
         float value = (float) Float.intBitsToFloat(
-                0xFF000000 & (valueBytes[FOUR - ONE + start] << (24 - 8 * (FOUR - ONE))) |
-                        0x00FF0000 & (valueBytes[THREE - ONE + start] << (24 - 8 * (THREE - ONE))) |
-                        0x0000FF00 & (valueBytes[TWO - ONE + start] << (24 - 8 * (TWO - ONE))) |
+                0xFF000000 & (valueBytes[FOUR - ONE + start] << (8 * (FOUR - ONE))) |
+                        0x00FF0000 & (valueBytes[THREE - ONE + start] << (8 * (THREE - ONE))) |
+                        0x0000FF00 & (valueBytes[TWO - ONE + start] << (8 * (TWO - ONE))) |
                         0x000000FF & valueBytes[ONE - ONE + start]);
 
         return value;
@@ -55,9 +55,9 @@ public class NumUtil {
      * @return 開始收集資料的index的4byte的值
      */
     public static int convertByteArrayToInt(byte[] bytes, int arrayStartIndex) {
-        int value = 0xFF000000 & (bytes[FOUR - ONE + arrayStartIndex] << (24 - 8 * (FOUR - ONE))) |
-                0x00FF0000 & (bytes[THREE - ONE + arrayStartIndex] << (24 - 8 * (THREE - ONE))) |
-                0x0000FF00 & (bytes[TWO - ONE + arrayStartIndex] << (24 - 8 * (TWO - ONE))) |
+        int value = 0xFF000000 & (bytes[FOUR - ONE + arrayStartIndex] << (8 * (FOUR - ONE))) |
+                0x00FF0000 & (bytes[THREE - ONE + arrayStartIndex] << (8 * (THREE - ONE))) |
+                0x0000FF00 & (bytes[TWO - ONE + arrayStartIndex] << (8 * (TWO - ONE))) |
                 0x000000FF & bytes[ONE - ONE + arrayStartIndex];
 
         return value;

@@ -1,0 +1,131 @@
+package com.calrofen.hmp.devices
+
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
+import android.content.Context
+import com.brinerex.ap.refresh_ble_sdk.UUID_Config
+import java.util.Calendar
+
+/**
+ * A Refresh thermometer (R-TMP04): answers the SDK's 55-frames (family, key, length low and high,
+ * payload, check byte) from what it holds: firmware 2.1.20 (code 20120) with its serial number pushed
+ * beside it, battery, history records; it tells a new connection that it is idle; while sampling it sends a temperature a second. Its history
+ * goes out on the history characteristic in the layout HistoryDataHandleBean reads. It takes an OTA
+ * on its OTA characteristic and restarts with the new firmware (code 20123).
+ */
+class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:00:01", "R-TMP04 0001") {
+    val serial = "RT04230001"
+    var firmwareCode = 20120
+        private set
+    var otaBytes = 0
+        private set
+    private val service = BluetoothGattService(UUID_Config.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+    private val write = characteristic(UUID_Config.UUID_NOTIFY_WRITE.toString(), BluetoothGattCharacteristic.PROPERTY_WRITE)
+    private val notify = characteristic(UUID_Config.UUID_NOTIFY.toString(), BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+    private val history = characteristic(UUID_Config.UUID_NOTIFY_HIS.toString(), BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+    private val otaService = BluetoothGattService(java.util.UUID.fromString("5b8e7a10-3c41-4f6e-9d2a-1f0c6b7e8a01"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+    private val ota = characteristic("5b8e7a11-3c41-4f6e-9d2a-1f0c6b7e8a01", BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+    private var pending = ByteArray(0)
+    private var stateReported = false
+    private var sampling = false
+    private var temperature = 36.4f
+    private val records = mutableListOf(36.5f, 36.8f, 37.2f)
+
+    init {
+        service.addCharacteristic(write)
+        service.addCharacteristic(notify)
+        service.addCharacteristic(history)
+        otaService.addCharacteristic(ota)
+    }
+
+    override fun services() = listOf(service, otaService)
+
+    /** Like a one-link peripheral, it stops advertising while connected. */
+    override fun onConnected() {
+        stateReported = false
+        advertise(false)
+    }
+
+    override fun onDisconnected() = advertise(true)
+
+    override fun onWrite(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+        if (characteristic.uuid == ota.uuid) return onOta(value)
+        pending += value
+        if (pending.size < 6 || pending[0] != 0x55.toByte()) return run { pending = ByteArray(0) }
+        val size = 6 + ((pending[4].toInt() and 0xFF) or ((pending[5].toInt() and 0xFF) shl 8))
+        if (pending.size < size) return
+        val frame = pending
+        pending = ByteArray(0)
+        answer(frame[2].toInt(), frame[3].toInt(), frame.copyOfRange(6, size))
+    }
+
+    private fun frame(family: Int, key: Int, payload: ByteArray) =
+        byteArrayOf(0x55, 0, family.toByte(), key.toByte(), payload.size.toByte(), (payload.size shr 8).toByte()) + payload + byteArrayOf(0xCC.toByte())
+
+    private fun send(family: Int, key: Int, payload: ByteArray = ByteArray(0), delayMs: Long = 5) {
+        notify(notify, frame(family, key, payload), delayMs)
+    }
+
+    private fun timeBytes(c: Calendar) = byteArrayOf((c[Calendar.YEAR] % 100).toByte(), (c[Calendar.MONTH] + 1).toByte(),
+        c[Calendar.DAY_OF_MONTH].toByte(), c[Calendar.HOUR_OF_DAY].toByte(), c[Calendar.MINUTE].toByte(), c[Calendar.SECOND].toByte())
+
+    private fun floatLe(v: Float) = java.lang.Float.floatToIntBits(v).let { b -> ByteArray(4) { (b shr (8 * it)).toByte() } }
+
+    private fun answer(family: Int, key: Int, payload: ByteArray) {
+        // Bound to no user, it reports itself idle (0x09/0x03) after the first command of a new connection.
+        if (!stateReported) send(9, 3, delayMs = 700).also { stateReported = true }
+        when (family to key) {
+            1 to 3 -> {
+                send(1, 3, byteArrayOf(2, 1, 0, 0, 0, (firmwareCode / 10000).toByte(), (firmwareCode / 100 % 100).toByte(), (firmwareCode % 100).toByte(), 0))
+                send(1, 7, serial.toByteArray(), delayMs = 30)
+            }
+            3 to 1 -> send(3, 1, byteArrayOf(87))
+            2 to 1, 2 to 6 -> send(2, key)
+            2 to 2 -> {
+                send(2, 2)
+                if (!sampling) {
+                    sampling = true
+                    main.postDelayed(object : Runnable {
+                        override fun run() {
+                            if (!sampling) return
+                            temperature = if (temperature >= 37.0f) 36.4f else temperature + 0.1f
+                            send(0x0a, 1, timeBytes(Calendar.getInstance()) + byteArrayOf(1, 1) + floatLe(temperature))
+                            main.postDelayed(this, 1000)
+                        }
+                    }, 1000)
+                }
+            }
+            2 to 3 -> {
+                sampling = false
+                send(2, 3)
+            }
+            0x0a to 8 -> send(0x0a, 8, byteArrayOf(1))
+            0x0a to 2 -> sendHistory()
+            0x0a to 4 -> records.clear()
+        }
+    }
+
+    /** One history: a 30-byte head (type 2, length, test, app user, device user and wear part ids), a record a reading. */
+    private fun sendHistory() {
+        if (records.isEmpty()) return
+        val start = Calendar.getInstance().apply { add(Calendar.MINUTE, -records.size) }
+        val body = records.mapIndexed { i, v ->
+            timeBytes(start.clone().let { (it as Calendar).apply { add(Calendar.MINUTE, i) } }) + ByteArray(2) + floatLe(v)
+        }.fold(ByteArray(0)) { all, r -> all + r }
+        val ids = listOf(7, 0, 1, 2).fold(ByteArray(0)) { all, id -> all + ByteArray(4) { (id shr (8 * it)).toByte() } }
+        val data = ByteArray(30).also { ids.copyInto(it, 10); it[0] = 0x55; it[3] = 2 } + body + byteArrayOf(0)
+        (data.size - 7).let { data[4] = it.toByte(); data[5] = (it shr 8).toByte() }
+        data.toList().chunked(20).forEachIndexed { i, part -> notify(history, part.toByteArray(), 10L + i) }
+    }
+
+    private fun onOta(packet: ByteArray) {
+        when {
+            packet.size == 2 -> otaBytes = 0
+            packet.size == 6 -> {
+                firmwareCode = 20123
+                main.postDelayed({ dropConnection() }, 300)
+            }
+            else -> otaBytes += 16
+        }
+    }
+}
