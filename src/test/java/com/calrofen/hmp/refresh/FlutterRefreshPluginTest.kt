@@ -1,5 +1,7 @@
 package com.calrofen.hmp.refresh
 
+import com.brinerex.ap.refresh_ble_sdk.DeviceManager
+import com.brinerex.ap.refresh_ble_sdk.OnSingleDeviceStatusAndOperationCallback
 import com.brinerex.ap.refresh_ble_sdk.bean.HistoryDataHandleBean
 import com.calrofen.hmp.launcher.DartSide
 import org.junit.Assert.assertEquals
@@ -118,5 +120,27 @@ class FlutterRefreshPluginTest {
         assertNull(partial.result)
         val ten = HistoryDataHandleBean().apply { addData(whole.copyOf(20)); addData(whole.copyOfRange(20, whole.size)); handleTheData() }
         assertEquals(36.6f, ten.result.historyDataList.single().value, 0.001f)
+    }
+
+    /** The converter drops frames too short to read, maps an unknown channel to 0 and reads the battery byte. */
+    @Test
+    fun converterFrameRules() {
+        val device = DeviceManager.getInstance().genRawDeviceByName("R-TMP04 0009", "00:1B:10:04:00:09", false)
+        val heard = mutableListOf<Pair<String, List<Any?>>>()
+        device.registerCurrentDeviceStateCallback(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(OnSingleDeviceStatusAndOperationCallback::class.java)) { _, method, args ->
+            heard += method.name to (args?.toList() ?: emptyList()); null } as OnSingleDeviceStatusAndOperationCallback)
+        fun frame(family: Int, key: Int, payload: ByteArray) =
+            byteArrayOf(0x55, 0, family.toByte(), key.toByte(), payload.size.toByte(), 0) + payload + byteArrayOf(0)
+        val temperature = java.lang.Float.floatToIntBits(36.6f).let { b -> ByteArray(4) { (b shr (8 * it)).toByte() } }
+        device.onRecvData(device, byteArrayOf(0x55, 0, 0x0a))
+        device.onRecvData(device, frame(0x0a, 1, byteArrayOf(24, 3, 9, 10, 30, 0, 9, 1)))
+        device.onRecvData(device, frame(0x0a, 1, byteArrayOf(24, 3, 9, 10, 30, 0, 9, 1) + temperature))
+        device.onRecvData(device, frame(3, 1, byteArrayOf(87)))
+        val values = heard.filter { it.first == "onChannelDataRefreshed" }.map { it.second }
+        assertEquals(1, values.size)
+        assertEquals(0, values[0][0])
+        assertEquals(36.6f, values[0][2] as Float, 0.001f)
+        assertEquals(listOf(87), heard.single { it.first == "onBatteryRemaining" }.second)
     }
 }
