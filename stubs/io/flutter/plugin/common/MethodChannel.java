@@ -29,31 +29,38 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null : (message, reply) ->
-                handler.onMethodCall((MethodCall) message, new Result() {
-                    private boolean replied;
+        messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
+            Result result = new Result() {
+                private boolean replied;
 
-                    private void once(Object envelope) {
-                        if (replied) throw new IllegalStateException("Reply already submitted");
-                        replied = true;
-                        reply.reply(envelope);
-                    }
+                private void once(Object envelope) {
+                    if (replied) throw new IllegalStateException("Reply already submitted");
+                    replied = true;
+                    reply.reply(envelope);
+                }
 
-                    @Override
-                    public void success(Object result) {
-                        once(Collections.singletonList(result));
-                    }
+                @Override
+                public void success(Object result) {
+                    once(Collections.singletonList(result));
+                }
 
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        once(Arrays.asList(errorCode, errorMessage, errorDetails));
-                    }
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    once(Arrays.asList(errorCode, errorMessage, errorDetails));
+                }
 
-                    @Override
-                    public void notImplemented() {
-                        once(null);
-                    }
-                }));
+                @Override
+                public void notImplemented() {
+                    once(null);
+                }
+            };
+            // As Flutter's channel does: a handler's RuntimeException answers the call with an error.
+            try {
+                handler.onMethodCall((MethodCall) message, result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
+        });
     }
 
     public void invokeMethod(String method, Object arguments) {

@@ -414,7 +414,7 @@ class FlutterChannelPlugin(
 
     fun deleteCalendarEventRemind(context: Context, title: String, description: String, startTime: Long, callback: OnCalendarRemindListener?) {
         // This scans every event the provider returns, across all calendars. If the query yields
-        // no cursor, it returns without calling the callback.
+        // no cursor, the callback gets EVENT_ERROR.
         val cursor: Cursor = context.contentResolver.query(Uri.parse(calanderEventURL), null, null, null, null)
             ?: return callback?.onFailed(OnCalendarRemindListener.Status.EVENT_ERROR) ?: Unit
         var deleted = 0
@@ -434,7 +434,7 @@ class FlutterChannelPlugin(
                             val id = cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID))
                             val deleteUri: Uri = ContentUris.withAppendedId(Uri.parse(calanderEventURL), id.toLong())
                             val rows: Int = context.contentResolver.delete(deleteUri, null, null)
-                            // For every matching row, the callback fires once.
+                            // The callback fires once: REMIND_ERROR on a failed delete, else after the scan.
                             if (rows == -1) { //事件提醒删除失败直接返回
                                 callback?.onFailed(OnCalendarRemindListener.Status.REMIND_ERROR)
                                 return
