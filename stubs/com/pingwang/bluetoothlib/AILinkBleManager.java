@@ -108,7 +108,8 @@ public class AILinkBleManager {
             }
         };
         if (callback != null) callback.onStartScan();
-        adapter.getBluetoothLeScanner().startScan(filters, new ScanSettings.Builder().build(), scanCallback);
+        // No service given: no filter, so every advertising device is reported.
+        adapter.getBluetoothLeScanner().startScan(filters.isEmpty() ? null : filters, new ScanSettings.Builder().build(), scanCallback);
         if (timeOutMs > 0) main.postDelayed(scanTimeout, timeOutMs);
     }
 

@@ -38,6 +38,13 @@ class FlutterAiLinkPluginTest {
     }
 
     @Test
+    fun allDeviceScanReportsTheScaleAndTheOthers() {
+        assertEquals(true, call("startAILinkScan", mapOf("timeOut" to 700, "onlyAILink" to false)))
+        val found = dart.events("onAILinkDeviceFound").map { (it as Map<*, *>)["mac"] }
+        assertEquals(setOf(mac, dart.devices.bp2w.address, dart.devices.eg.address, dart.devices.thermometer.address), found.toSet())
+    }
+
+    @Test
     fun connectDiscoversAndDisconnects() {
         connect()
         assertEquals(mapOf("mac" to mac, "state" to 1), dart.event("onAILinkConnectStateChanged"))

@@ -17,10 +17,15 @@ class DeviceStandIns(context: Context) {
         return this
     }
 
-    /** What a person does with a device, as the launcher's {"device": ..., "do": ...} lines say. */
-    fun act(device: String, action: String) {
+    /** What a person does with a device, as the launcher's {"device": ..., "do": ..., values} lines say. */
+    fun act(device: String, action: String, values: Map<String, Any?> = emptyMap()) {
+        fun number(key: String) = values[key] as Number?
         when ("$device.$action") {
-            "scale.measure" -> scale.measure()
+            "scale.measure" -> scale.measure(
+                number("weight")?.toDouble() ?: 72.4, number("height")?.toDouble() ?: 175.0, number("adc")?.toLong() ?: 500,
+                number("heart")?.toInt() ?: 68, number("baby")?.toDouble(), number("temp")?.toDouble()
+            )
+            "scale.error" -> scale.error(number("code")?.toInt() ?: 0)
             else -> error("no device action $device.$action")
         }
     }

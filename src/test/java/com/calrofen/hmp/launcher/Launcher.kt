@@ -13,7 +13,7 @@ import java.io.File
  * under Robolectric and plays the Dart side from FILE, a JSON object a line:
  *   {"channel": "...", "method": "...", "arguments": ...}   a call on a channel
  *   {"wait": 500}                                            lets 500 ms pass
- *   {"device": "scale", "do": "measure"}                      a person uses a device stand-in
+ *   {"device": "scale", "do": "measure", "weight": 58.3}      a person uses a device stand-in (values: README.md)
  *   {"prefs": {"flutter.key_token_key": "..."}}               sets the Dart side's shared preferences
  *   {"tap": "tv_import_btn"}                                 taps a view of the screen on top by its id
  *   {"tap": "cb_bp_item", "list": "rcv_files", "row": 0}     taps a view in a row of a list
@@ -50,7 +50,8 @@ class Launcher {
                 val token = dart.app.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.key_token_key", "")!!
                 println("  server holds ${json["server"].asString}: " + dart.server.held(json["server"].asString, token).toString().take(400))
             } else if (json.has("device")) {
-                dart.devices.act(json["device"].asString, json["do"].asString)
+                @Suppress("UNCHECKED_CAST")
+                dart.devices.act(json["device"].asString, json["do"].asString, toDart(json) as Map<String, Any?>)
                 dart.pass(100)
             } else {
                 dart.send(json["channel"].asString, json["method"].asString, json["arguments"]?.let(::toDart))
