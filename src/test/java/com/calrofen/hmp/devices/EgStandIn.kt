@@ -9,9 +9,10 @@ import java.util.Calendar
 /**
  * An EG300 analyser: advertises its model (18, EN300) and serial number, and answers each request
  * frame (see RequestSupport) with the reply ResponseSupport parses, from what it holds: model, MAC,
- * versions, serial, a clock, and per test item records (id, time, value in tenths, flags) and a cycle
- * count. Setting the clock or deleting an item's records changes what it answers next. Replies go out
- * in 20-byte notifications, as a real link carries them.
+ * versions, serial, a clock, and per user number, mode (0 ordinary, 1 quality control) and test item
+ * records (id, time, value in tenths, flags) and a cycle count, as the requests carry them. Setting the
+ * clock or deleting an item's records changes what it answers next. Replies go out in 20-byte
+ * notifications, as a real link carries them.
  */
 class EgStandIn(context: Context) : GattStandIn(context, "E6:60:18:30:00:07", "EG300") {
     val serial = "EG3002305001"
@@ -23,17 +24,21 @@ class EgStandIn(context: Context) : GattStandIn(context, "E6:60:18:30:00:07", "E
 
     class Record(val id: Int, val time: Calendar, val tenths: Int, val other: Int)
 
-    /** Records by test item (1 CHO, 2 GLU, 3 KET, 4 URIC). */
-    val records = HashMap<Int, MutableList<Record>>()
-    private val cycles = mapOf(1 to 12, 2 to 57, 3 to 4, 4 to 9)
+    /** A user number, a mode and a test item (1 CHO, 2 GLU, 3 KET, 4 URIC). */
+    data class Key(val user: Int, val mode: Int, val item: Int)
+
+    val records = HashMap<Key, MutableList<Record>>()
+    private val cycles = mapOf(Key(1, 0, 1) to 12, Key(1, 0, 2) to 57, Key(1, 0, 3) to 4, Key(1, 0, 4) to 9, Key(1, 1, 2) to 6, Key(2, 0, 2) to 3)
 
     init {
         service.addCharacteristic(write)
         service.addCharacteristic(notify)
         fun at(day: Int, hour: Int) = Calendar.getInstance().apply { set(2024, Calendar.MARCH, day, hour, 15, 0) }
-        records[2] = mutableListOf(Record(1, at(4, 7), 56, 0), Record(2, at(5, 7), 61, 0), Record(3, at(6, 8), 132, 1))
-        records[1] = mutableListOf(Record(1, at(4, 9), 48, 0))
-        records[4] = mutableListOf(Record(1, at(7, 9), 3600, 0), Record(2, at(8, 9), 4200, 1))
+        records[Key(1, 0, 2)] = mutableListOf(Record(1, at(4, 7), 56, 0), Record(2, at(5, 7), 61, 0), Record(3, at(6, 8), 132, 1))
+        records[Key(1, 0, 1)] = mutableListOf(Record(1, at(4, 9), 48, 0))
+        records[Key(1, 0, 4)] = mutableListOf(Record(1, at(7, 9), 3600, 0), Record(2, at(8, 9), 4200, 1))
+        records[Key(1, 1, 2)] = mutableListOf(Record(1, at(2, 8), 80, 0), Record(2, at(3, 8), 158, 0))
+        records[Key(2, 0, 2)] = mutableListOf(Record(1, at(6, 19), 74, 0))
     }
 
     override fun services() = listOf(service)
@@ -78,11 +83,12 @@ class EgStandIn(context: Context) : GattStandIn(context, "E6:60:18:30:00:07", "E
             }
             3, 8, 7, 4, 5 -> {
                 val head = p.subList(0, 4)
-                val list = records.getOrPut(p[3]) { mutableListOf() }
+                val key = Key(p[0] shl 8 or p[1], p[2], p[3])
+                val list = records.getOrPut(key) { mutableListOf() }
                 val unit = if (p[3] == 4 || p[3] == 8) 1 else 0
                 when (code) {
                     3 -> reply(code, head + listOf(list.size shr 8, list.size))
-                    8 -> (cycles[p[3]] ?: 0).let { reply(code, head + listOf(it shr 8, it)) }
+                    8 -> (cycles[key] ?: 0).let { reply(code, head + listOf(it shr 8, it)) }
                     7 -> {
                         list.clear()
                         reply(code, head)

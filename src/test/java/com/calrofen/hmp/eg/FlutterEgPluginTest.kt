@@ -92,6 +92,15 @@ class FlutterEgPluginTest {
     }
 
     @Test
+    fun rangeWithNoRecordsGivesEmptySegments() {
+        connected()
+        call("getEgDeviceDataWithIdRange", item(2) + mapOf("startId" to 7, "endId" to 9))
+        val range = dart.event("onEgDeviceDataWithIdRange") as Map<*, *>
+        assertEquals(emptyList<Any>(), range["dataSegments"])
+        assertEquals(listOf(7, 9), listOf(range["startId"], range["endId"]))
+    }
+
+    @Test
     fun deleteEmptiesTheItem() {
         connected()
         call("deleteEgDeviceDataWithType", item(4))

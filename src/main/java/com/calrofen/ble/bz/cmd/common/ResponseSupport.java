@@ -518,6 +518,7 @@ public class ResponseSupport {
         result.setEndDataId(dataId_end);
         // 以其他内容为空处理
         if(result.getMsg() != 0) {
+            result.setTestDatalist(new ArrayList<>());
             return result;
         }
         // 跳转到解析测试数据，每 12 个字节为一组
