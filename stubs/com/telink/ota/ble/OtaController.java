@@ -87,7 +87,7 @@ public class OtaController {
         if (callback != null) callback.onOtaStatusChanged(status, info, connection, this);
     }
 
-    static int crc16(byte[] data, int length) {
+    public static int crc16(byte[] data, int length) {
         int crc = 0;
         for (int i = 0; i < length; i++) {
             crc ^= (data[i] & 0xFF) << 8;

@@ -74,14 +74,15 @@ abstract class GattStandIn(protected val context: Context, val address: String, 
 
     protected open fun onDisconnected() {}
 
-    /** Sends a notification of this value on the characteristic. */
+    /** Sends a notification of this value on the characteristic; with no delay, before the app hears its write went out. */
     protected fun notify(characteristic: BluetoothGattCharacteristic, value: ByteArray, delayMs: Long = 5) {
-        main.postDelayed({
-            val g = gatt ?: return@postDelayed
-            if (!shadowOf(g).isConnected) return@postDelayed
+        val send = Runnable {
+            val g = gatt ?: return@Runnable
+            if (!shadowOf(g).isConnected) return@Runnable
             characteristic.value = value
             app?.onCharacteristicChanged(g, characteristic, value)
-        }, delayMs)
+        }
+        if (delayMs == 0L) send.run() else main.postDelayed(send, delayMs)
     }
 
     /** The device ends its connections by itself, as when it restarts. */

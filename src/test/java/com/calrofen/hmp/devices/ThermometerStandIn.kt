@@ -4,20 +4,23 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.content.Context
 import com.brinerex.ap.refresh_ble_sdk.UUID_Config
+import com.telink.ota.ble.OtaController
 import java.util.Calendar
 
 /**
  * A Refresh thermometer (R-TMP04): answers the SDK's 55-frames (family, key, length low and high,
  * payload, check byte) from what it holds: firmware 2.1.20 (code 20120) with its serial number pushed
- * beside it, battery, history records; it tells a new connection that it is idle; while sampling it sends a temperature a second. Its history
- * goes out on the history characteristic in the layout HistoryDataHandleBean reads. It takes an OTA
- * on its OTA characteristic and restarts with the new firmware (code 20123).
+ * beside it, battery, history packets (their count, then each on request until acknowledged); it tells
+ * a new connection that it is idle; while sampling it sends its probe's temperature (channel 1 of
+ * 0..7) every level seconds, the level last set for that channel (1 to 6; one second a level). Its
+ * history goes out on the history characteristic in the layout HistoryDataHandleBean reads. It takes
+ * an OTA on its OTA characteristic, checking each packet's number and CRC and the end packet's count,
+ * refuses a broken transfer with a notification at once, and after a good one restarts with the
+ * firmware code of the version text (major.minor.patch) the image carries.
  */
 class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:00:01", "R-TMP04 0001") {
     val serial = "RT04230001"
     var firmwareCode = 20120
-        private set
-    var otaBytes = 0
         private set
     private val service = BluetoothGattService(UUID_Config.UUID_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
     private val write = characteristic(UUID_Config.UUID_NOTIFY_WRITE.toString(), BluetoothGattCharacteristic.PROPERTY_WRITE)
@@ -29,7 +32,10 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
     private var stateReported = false
     private var sampling = false
     private var temperature = 36.4f
-    private val records = mutableListOf(36.5f, 36.8f, 37.2f)
+    private val levels = IntArray(8) { 1 }
+    private val probe = 1
+    private val histories = mutableListOf(listOf(36.5f, 36.8f, 37.2f))
+    private var otaImage: ByteArray? = null
 
     init {
         service.addCharacteristic(write)
@@ -80,7 +86,11 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
                 send(1, 7, serial.toByteArray(), delayMs = 30)
             }
             3 to 1 -> send(3, 1, byteArrayOf(87))
-            2 to 1, 2 to 6 -> send(2, key)
+            2 to 1 -> send(2, key)
+            2 to 6 -> {
+                payload.take(8).forEachIndexed { i, level -> if (level in 1..6) levels[i] = level.toInt() }
+                send(2, key)
+            }
             2 to 2 -> {
                 send(2, 2)
                 if (!sampling) {
@@ -89,25 +99,24 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
                         override fun run() {
                             if (!sampling) return
                             temperature = if (temperature >= 37.0f) 36.4f else temperature + 0.1f
-                            send(0x0a, 1, timeBytes(Calendar.getInstance()) + byteArrayOf(1, 1) + floatLe(temperature))
-                            main.postDelayed(this, 1000)
+                            send(0x0a, 1, timeBytes(Calendar.getInstance()) + byteArrayOf(probe.toByte(), 1) + floatLe(temperature))
+                            main.postDelayed(this, levels[probe] * 1000L)
                         }
-                    }, 1000)
+                    }, levels[probe] * 1000L)
                 }
             }
             2 to 3 -> {
                 sampling = false
                 send(2, 3)
             }
-            0x0a to 8 -> send(0x0a, 8, byteArrayOf(1))
-            0x0a to 2 -> sendHistory()
-            0x0a to 4 -> records.clear()
+            0x0a to 8 -> send(0x0a, 8, byteArrayOf(histories.size.toByte()))
+            0x0a to 2 -> histories.firstOrNull()?.let(::sendHistory)
+            0x0a to 4 -> histories.removeFirstOrNull()
         }
     }
 
     /** One history: a 30-byte head (type 2, length, test, app user, device user and wear part ids), a record a reading. */
-    private fun sendHistory() {
-        if (records.isEmpty()) return
+    private fun sendHistory(records: List<Float>) {
         val start = Calendar.getInstance().apply { add(Calendar.MINUTE, -records.size) }
         val body = records.mapIndexed { i, v ->
             timeBytes(start.clone().let { (it as Calendar).apply { add(Calendar.MINUTE, i) } }) + ByteArray(2) + floatLe(v)
@@ -118,14 +127,24 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
         data.toList().chunked(20).forEachIndexed { i, part -> notify(history, part.toByteArray(), 10L + i) }
     }
 
+    /** A start packet begins a transfer; after a refusal, packets are ignored until the next start. */
     private fun onOta(packet: ByteArray) {
-        when {
-            packet.size == 2 -> otaBytes = 0
-            packet.size == 6 -> {
-                firmwareCode = 20123
+        if (packet.size == 2) return run { otaImage = ByteArray(0) }
+        val image = otaImage ?: return
+        fun u16(i: Int) = (packet[i].toInt() and 0xFF) or ((packet[i + 1].toInt() and 0xFF) shl 8)
+        val next = image.size / 16
+        val code = when {
+            packet.size == 20 && u16(0) != next -> 1
+            packet.size == 20 && u16(18) != OtaController.crc16(packet, 18) -> 2
+            packet.size == 20 -> return run { otaImage = image + packet.copyOfRange(2, 18) }
+            packet.size != 6 || u16(2) != next - 1 || u16(4) != (next - 1).inv() and 0xFFFF -> 3
+            else -> Regex("""(\d+)\.(\d+)\.(\d+)""").find(String(image, Charsets.ISO_8859_1))?.destructured?.let { (major, minor, patch) ->
+                firmwareCode = major.toInt() * 10000 + minor.toInt() * 100 + patch.toInt()
                 main.postDelayed({ dropConnection() }, 300)
-            }
-            else -> otaBytes += 16
+                0
+            } ?: 4
         }
+        otaImage = null
+        if (code != 0) notify(ota, byteArrayOf(code.toByte()), delayMs = 0)
     }
 }
