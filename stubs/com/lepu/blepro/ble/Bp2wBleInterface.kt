@@ -3,7 +3,10 @@
 // replies parsed with the project's scale.data classes, posted on LiveEventBus as the app observes.
 //
 // The link: the first GATT service with a write and a notify characteristic; notifications on, then
-// state 1 and a time sync. Frames both ways: A5, op, ~op, status (0 = done), sequence, payload
+// state 1 and a time sync. Commands go out only while the link is up (with no link one is dropped, as
+// a GATT write is) and one at a time: each waits for the reply to the one before, or for
+// REPLY_TIMEOUT_MS, after which that one counts as refused; the steps of a file read or write go out
+// before any command queued meanwhile. Frames both ways: A5, op, ~op, status (0 = done), sequence, payload
 // length (2 bytes, low first), payload, CRC-8 (CrcUtil.calCRC8). The ops:
 //   0x44 sync time (device.protocol.TimeData)      0xE2 device info -> DeviceInfo
 //   0x21 get config (empty) / set config (Bp2Config.dataBytes) -> Bp2Config
@@ -49,11 +52,15 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
 
     private class Transfer(val name: String, val kind: Int, var data: ByteArray = ByteArray(0), var size: Int = 0)
 
+    /** A command frame and what starts when it goes out. */
+    private class Command(val frame: ByteArray, val onSend: () -> Unit)
+
     private val main = Handler(Looper.getMainLooper())
     private var gatt: BluetoothGatt? = null
     private var writeCharacteristic: BluetoothGattCharacteristic? = null
-    private val queue = ArrayDeque<ByteArray>()
+    private val queue = ArrayDeque<Command>()
     private var writeBusy = false
+    private var inFlight: Int? = null
     private var pool = ByteArray(0)
     private var userDisconnect = false
     private var reading: Transfer? = null
@@ -71,9 +78,18 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         }
     }
 
-    /** Connects anew: an earlier link is closed first. */
+    private val replyTimeout = Runnable {
+        inFlight?.let {
+            done()
+            refused(it)
+            pump()
+        }
+    }
+
+    /** Connects anew: an earlier link is closed first, with what it had queued. */
     fun connect(context: Context, device: BluetoothDevice) {
         gatt?.close()
+        clear()
         state = STATE_DISCONNECTED
         userDisconnect = false
         gatt = device.connectGatt(context, false, this)
@@ -85,8 +101,9 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         gatt?.disconnect() ?: setState(STATE_DISCONNECTED)
     }
 
+    /** Polls real-time data while the link is up. */
     fun startRtTask() {
-        if (!isRtStop) return
+        if (!isRtStop || state != STATE_CONNECTED) return
         isRtStop = false
         main.post(rtTask)
     }
@@ -107,8 +124,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
 
     /** Reads a list (1 BP, 2 ECG, 3 users) or, with a record's name, an ECG file. */
     fun readFile(name: String, kind: Int = FILE_ECG) {
-        reading = Transfer(name, kind)
-        send(SequencedCommands.frameOp20WithData(nameBytes(name)))
+        send(SequencedCommands.frameOp20WithData(nameBytes(name))) { reading = Transfer(name, kind) }
     }
 
     fun getFileList(type: Int) {
@@ -118,25 +134,48 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
 
     fun writeUserList(users: List<device.protocol.UserInfo>) {
         val data = byteArrayOf(1, LIST_USERS.toByte()) + ByteArray(8) + users.fold(ByteArray(0)) { all, user -> all + user.toBytes() }
-        writing = Transfer(LIST_FILES.getValue(LIST_USERS), LIST_USERS, data, data.size)
-        send(SequencedCommands.frameOp49WithData(nameBytes(writing!!.name) + data.size.int4ByteArray()))
+        val name = LIST_FILES.getValue(LIST_USERS)
+        send(SequencedCommands.frameOp49WithData(nameBytes(name) + data.size.int4ByteArray())) { writing = Transfer(name, LIST_USERS, data, data.size) }
     }
 
-    private fun send(frame: ByteArray) {
+    private fun send(frame: ByteArray, onSend: () -> Unit = {}) {
         main.post {
-            queue.add(frame)
+            if (state != STATE_CONNECTED) return@post LepuBleLog.e(TAG, "no link: op ${frame[1].toInt() and 0xFF} dropped")
+            queue.add(Command(frame, onSend))
             pump()
         }
     }
 
+    /** The next step of the transfer in progress, ahead of what is queued. */
+    private fun sendNext(frame: ByteArray) = queue.addFirst(Command(frame) {})
+
     private fun pump() {
         val g = gatt
         val characteristic = writeCharacteristic
-        if (writeBusy || g == null || characteristic == null || queue.isEmpty()) return
+        if (writeBusy || inFlight != null || g == null || characteristic == null || queue.isEmpty()) return
+        val command = queue.poll()
+        command.onSend()
         writeBusy = true
-        characteristic.value = queue.poll()
+        inFlight = command.frame[1].toInt() and 0xFF
+        main.postDelayed(replyTimeout, REPLY_TIMEOUT_MS)
+        characteristic.value = command.frame
         characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
         if (!g.writeCharacteristic(characteristic)) writeBusy = false
+    }
+
+    private fun done() {
+        main.removeCallbacks(replyTimeout)
+        inFlight = null
+    }
+
+    private fun clear() {
+        queue.clear()
+        done()
+        writeBusy = false
+        pool = ByteArray(0)
+        reading = null
+        writing = null
+        stopRtTask()
     }
 
     override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
@@ -148,12 +187,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
             g.close()
             if (gatt === g) gatt = null
             writeCharacteristic = null
-            queue.clear()
-            writeBusy = false
-            pool = ByteArray(0)
-            reading = null
-            writing = null
-            stopRtTask()
+            clear()
             setState(STATE_DISCONNECTED)
             LiveEventBus.get<Int>(EVENT_DISCONNECT_REASON).post(if (userDisconnect) 0 else if (status == 0) 2 else -1)
         }
@@ -236,10 +270,19 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
             if (CrcUtil.calCRC8(frame) != frame.last()) {
                 LepuBleLog.e(TAG, "frame with a bad check dropped")
                 pool = pool.copyOfRange(start + 1, pool.size)
+                // The reply came unreadable: its command counts as refused.
+                (frame[1].toInt() and 0xFF).takeIf { it == inFlight }?.let {
+                    done()
+                    refused(it)
+                    pump()
+                }
                 continue
             }
             pool = pool.copyOfRange(start + length, pool.size)
-            handle(Packet(frame))
+            val packet = Packet(frame)
+            if (packet.kind == inFlight) done()
+            handle(packet)
+            pump()
         }
     }
 
@@ -251,12 +294,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         val payload = packet.payload
         if (packet.flag.toInt() != 0) {
             LepuBleLog.e(TAG, "op ${packet.kind} refused: ${packet.flag}")
-            when (packet.kind) {
-                OP_READ_START, OP_READ_DATA, OP_READ_END -> reading?.let { post(EVENT_READ_FILE_ERROR, it.name) }.also { reading = null }
-                OP_WRITE_START, OP_WRITE_DATA, OP_WRITE_END -> writing?.let { post(EVENT_WRITE_FILE_ERROR, it.name) }.also { writing = null }
-                OP_WIFI_CONFIG -> post(EVENT_SET_WIFI_CONFIG, false)
-            }
-            return
+            return refused(packet.kind)
         }
         when (packet.kind) {
             OP_SYNC_TIME -> {
@@ -277,13 +315,13 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
             OP_WIFI_CONFIG -> if (payload.isEmpty()) post(EVENT_SET_WIFI_CONFIG, true) else post(EVENT_GET_WIFI_CONFIG, Bp2WifiConfig(payload))
             OP_READ_START -> reading?.let {
                 it.size = payload.copyOfRange(0, 4).toUInt()
-                send(SequencedCommands.frameOp22WithData(0.int4ByteArray()))
+                sendNext(SequencedCommands.frameOp22WithData(0.int4ByteArray()))
             }
             OP_READ_DATA -> reading?.let {
                 it.data += payload
                 post(EVENT_READING_PROGRESS, if (it.size == 0) 100 else it.data.size * 100 / it.size)
-                if (it.data.size >= it.size || payload.isEmpty()) send(SequencedCommands.frameOp25())
-                else send(SequencedCommands.frameOp22WithData(it.data.size.int4ByteArray()))
+                if (it.data.size >= it.size || payload.isEmpty()) sendNext(SequencedCommands.frameOp25())
+                else sendNext(SequencedCommands.frameOp22WithData(it.data.size.int4ByteArray()))
             }
             OP_READ_END -> reading?.let {
                 reading = null
@@ -300,15 +338,23 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
                 val offset = it.size - it.data.size
                 post(EVENT_WRITING_PROGRESS, if (it.size == 0) 100 else offset * 100 / it.size)
                 if (it.data.isEmpty()) {
-                    send(SequencedCommands.frameOp54WithData(nameBytes(it.name)))
+                    sendNext(SequencedCommands.frameOp54WithData(nameBytes(it.name)))
                 } else {
                     val chunk = it.data.copyOfRange(0, minOf(CHUNK, it.data.size))
                     it.data = it.data.copyOfRange(chunk.size, it.data.size)
-                    send(SequencedCommands.frameOp53WithData(offset.int4ByteArray() + chunk))
+                    sendNext(SequencedCommands.frameOp53WithData(offset.int4ByteArray() + chunk))
                 }
             }
             OP_WRITE_END -> writing = null
             else -> LepuBleLog.d(TAG, "op ${packet.kind} done")
+        }
+    }
+
+    private fun refused(op: Int) {
+        when (op) {
+            OP_READ_START, OP_READ_DATA, OP_READ_END -> reading?.let { post(EVENT_READ_FILE_ERROR, it.name) }.also { reading = null }
+            OP_WRITE_START, OP_WRITE_DATA, OP_WRITE_END -> writing?.let { post(EVENT_WRITE_FILE_ERROR, it.name) }.also { writing = null }
+            OP_WIFI_CONFIG -> post(EVENT_SET_WIFI_CONFIG, false)
         }
     }
 
@@ -317,6 +363,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         const val STATE_CONNECTED = 1
         const val STATE_DISCONNECTED = 2
         const val RT_INTERVAL_MS = 200L
+        const val REPLY_TIMEOUT_MS = 3000L
         const val CHUNK = 180
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
