@@ -650,6 +650,8 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
             return false;
         }
         this.dataInterval[affectedIndex - 1] = value;
+        // The frame carries every channel: those set before keep their levels, the rest the config's.
+        for (int i = 0; i < dataInterval.length; i++) if (dataInterval[i] > 0) bytes[6 + i] = (byte) dataInterval[i];
         bytes[6 + affectedIndex - 1] = Byte.valueOf(String.valueOf(value), 16);
         sendCommand(bytes);
         return true;

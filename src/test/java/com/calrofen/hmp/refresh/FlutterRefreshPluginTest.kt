@@ -69,12 +69,18 @@ class FlutterRefreshPluginTest {
         assertEquals(true, call("refreshReceiveHisDataSuccess"))
     }
 
+    /** A level set for the probe's channel (2) holds when another channel is set after it. */
     @Test
     fun intervalOnlyForChannelsOneToEightAndValuesOneToSix() {
         connected()
-        assertEquals(true, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 1, "dataInterval" to 2))))
+        assertEquals(true, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 2, "dataInterval" to 2))))
+        assertEquals(true, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 8, "dataInterval" to 1)), 1200))
         assertEquals(false, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 9, "dataInterval" to 2))))
         assertEquals(false, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 1, "dataInterval" to 7))))
+        call("refreshDoStart", waitMs = 5000)
+        val times = dart.events("onRefreshChannelDataRefreshed").map { ((it as Map<*, *>)["time"] as Number).toLong() }
+        assertEquals(listOf(2000L), times.zipWithNext { a, b -> b - a }.distinct())
+        call("refreshDoStop", waitMs = 1500)
     }
 
     @Test
