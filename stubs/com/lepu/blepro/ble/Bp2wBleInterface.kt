@@ -78,13 +78,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
         }
     }
 
-    private val replyTimeout = Runnable {
-        inFlight?.let {
-            done()
-            refused(it)
-            pump()
-        }
-    }
+    private val replyTimeout = Runnable { giveUp() }
 
     /** Connects anew: an earlier link is closed first, with what it had queued. */
     fun connect(context: Context, device: BluetoothDevice) {
@@ -166,6 +160,14 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
     private fun done() {
         main.removeCallbacks(replyTimeout)
         inFlight = null
+    }
+
+    /** The command in flight gets no usable reply: it counts as refused, and the next one goes out. */
+    private fun giveUp() {
+        val op = inFlight ?: return
+        done()
+        refused(op)
+        pump()
     }
 
     private fun clear() {
@@ -271,11 +273,7 @@ class Bp2wBleInterface(private val model: Int) : BluetoothGattCallback() {
                 LepuBleLog.e(TAG, "frame with a bad check dropped")
                 pool = pool.copyOfRange(start + 1, pool.size)
                 // The reply came unreadable: its command counts as refused.
-                (frame[1].toInt() and 0xFF).takeIf { it == inFlight }?.let {
-                    done()
-                    refused(it)
-                    pump()
-                }
+                if ((frame[1].toInt() and 0xFF) == inFlight) giveUp()
                 continue
             }
             pool = pool.copyOfRange(start + length, pool.size)
