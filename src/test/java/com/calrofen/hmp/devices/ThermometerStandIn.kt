@@ -36,6 +36,7 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
     private val probe = 1
     private val histories = mutableListOf(listOf(36.5f, 36.8f, 37.2f))
     private var otaImage: ByteArray? = null
+    private val wallAtStart = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis()
 
     init {
         service.addCharacteristic(write)
@@ -72,6 +73,9 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
         notify(notify, frame(family, key, payload), delayMs)
     }
 
+    /** Its clock runs on the looper's time, so samples are stamped as far apart as they were sent. */
+    private fun now() = Calendar.getInstance().apply { timeInMillis = wallAtStart + android.os.SystemClock.uptimeMillis() }
+
     private fun timeBytes(c: Calendar) = byteArrayOf((c[Calendar.YEAR] % 100).toByte(), (c[Calendar.MONTH] + 1).toByte(),
         c[Calendar.DAY_OF_MONTH].toByte(), c[Calendar.HOUR_OF_DAY].toByte(), c[Calendar.MINUTE].toByte(), c[Calendar.SECOND].toByte())
 
@@ -99,7 +103,7 @@ class ThermometerStandIn(context: Context) : GattStandIn(context, "00:1B:10:04:0
                         override fun run() {
                             if (!sampling) return
                             temperature = if (temperature >= 37.0f) 36.4f else temperature + 0.1f
-                            send(0x0a, 1, timeBytes(Calendar.getInstance()) + byteArrayOf(probe.toByte(), 1) + floatLe(temperature))
+                            send(0x0a, 1, timeBytes(now()) + byteArrayOf(probe.toByte(), 1) + floatLe(temperature))
                             main.postDelayed(this, levels[probe] * 1000L)
                         }
                     }, levels[probe] * 1000L)
