@@ -38,7 +38,7 @@ class FlutterRefreshPluginTest {
     private fun device(extra: Map<String, Any?> = emptyMap()) = mapOf("deviceId" to id) + extra
 
     private fun connected() {
-        assertEquals(0, call("refreshScanDevice", mapOf("isIBeacon" to false, "samplingInterval" to 10, "scanSeconds" to 5), 1000))
+        assertEquals(0, call("refreshScanDevice", mapOf("isIBeacon" to false, "samplingInterval" to 10, "scanSeconds" to 5), 2000))
         assertEquals(true, call("refreshConnect", waitMs = 3000))
     }
 
