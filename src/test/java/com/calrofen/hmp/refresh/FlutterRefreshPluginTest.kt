@@ -38,7 +38,9 @@ class FlutterRefreshPluginTest {
     private fun device(extra: Map<String, Any?> = emptyMap()) = mapOf("deviceId" to id) + extra
 
     private fun connected() {
-        assertEquals(0, call("refreshScanDevice", mapOf("isIBeacon" to false, "samplingInterval" to 10, "scanSeconds" to 5), 2000))
+        assertEquals(0, call("refreshScanDevice", mapOf("isIBeacon" to false, "samplingInterval" to 10, "scanSeconds" to 5), 0))
+        // The SDK scans in rounds and drops a request within 1 s of a round's start: the next round reports the device.
+        repeat(70) { if (dart.event("onRefreshDeviceFound") == null) dart.pass(100) }
         assertEquals(true, call("refreshConnect", waitMs = 3000))
     }
 
