@@ -288,6 +288,7 @@ public class BLE_Scanner {
                 builder.setDeviceName(this.targetDeviceName);
             }
             filters.add(builder.build());
+            mBluetoothScanner.startScan(filters, buildScanSettings(), mLeScanCallback);
         } else {
             // 距上次启动扫描不足1秒，不重复扫描
             if (this.lastStartScan + 1000 > System.currentTimeMillis()) {
