@@ -215,6 +215,9 @@ public class BluetoothDeviceManager implements OnLocalBLEDevicesCallback{
             LogUtil.d(TAG, e.getMessage());
         }
 
+        if (bluetoothGatt == null) {
+            return false;
+        }
         // Keyed by the system's address string rather than the mac argument, so the key's case can
         // differ from what the caller passed.
         mSysBtDeviceObjectMap.put(bluetoothGatt.getDevice().getAddress(), bluetoothGatt);
@@ -240,7 +243,7 @@ public class BluetoothDeviceManager implements OnLocalBLEDevicesCallback{
         if (TextUtils.isEmpty(mac)) {
             return false;
         }
-        if (TextUtils.isEmpty(bleInstrumentNew.getMac())) {
+        if (bleInstrumentNew != null && TextUtils.isEmpty(bleInstrumentNew.getMac())) {
             bleInstrumentNew.setMac(mac);
         }
         //Disconnect duplicate gatt
