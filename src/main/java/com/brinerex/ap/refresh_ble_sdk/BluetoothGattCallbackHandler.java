@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 蓝牙设备回调处理
@@ -56,16 +57,16 @@ public class BluetoothGattCallbackHandler {
     }
 
     /**
-     * A single callback instance serves all devices, so descriptorCount is shared across every
-     * connected gatt.
+     * A single callback instance serves all devices, so the descriptor stage is kept per device
+     * address.
      */
     private class LocalBluetoothGattCallback extends BluetoothGattCallback {
 
         /**
-         * Counts successful descriptor writes since the last service discovery; 0 selects the main
-         * notify characteristic, 1 the history characteristic.
+         * Counts successful descriptor writes per device address since that device's last service
+         * discovery; 0 selects the main notify characteristic, 1 the history characteristic.
          */
-        private int descriptorCount = 0;
+        private final Map<String, Integer> descriptorCounts = new ConcurrentHashMap<>();
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
@@ -74,7 +75,11 @@ public class BluetoothGattCallbackHandler {
                 // Each successful descriptor write advances the stage: the first success enables
                 // history notifications, and the second reaches the final stage with no matching
                 // branch.
-                findServices(gatt, status, ++descriptorCount);
+                String key = gatt.getDevice().getAddress();
+                Integer count = descriptorCounts.get(key);
+                int next = (count == null ? 0 : count) + 1;
+                descriptorCounts.put(key, next);
+                findServices(gatt, status, next);
             }
         }
 
@@ -127,8 +132,8 @@ public class BluetoothGattCallbackHandler {
                 }
             }
 
-            // This block runs after the block above on the same event, so a clean disconnect
-            // closes the gatt twice and fires onDeviceDisconnected again.
+            // This block runs after the block above on the same event; the gatt has already been
+            // closed and the disconnect reported there.
             if (oldStatus == BluetoothGatt.GATT_SUCCESS) {
                 if (NewStates == BluetoothProfile.STATE_CONNECTED) {
                     LogUtil.debug(TAG, "Connect oldStatus=" + oldStatus + " NewStates=" + NewStates);
@@ -142,34 +147,24 @@ public class BluetoothGattCallbackHandler {
 
                 } else if (NewStates == BluetoothProfile.STATE_DISCONNECTED) {
                     LogUtil.debug(TAG, "disconnect oldStatus=" + oldStatus + " NewStates=" + NewStates);
-                    close(gatt);
 
                     if (currentInstrument != null) {
-                        currentInstrument.onDeviceDisconnected(currentInstrument.getBaseDevice());
                         DeviceManager.getInstance().addOrUpdateDevice(currentInstrument.getBaseDevice());
                     }
                 }
             } else {
-                close(gatt);
-
-                // The second reconnect path only runs when at least one device is still listed as
+                // The unexpected-drop log only runs when at least one device is still listed as
                 // connected.
                 if (NewStates == BluetoothProfile.STATE_DISCONNECTED && BluetoothDeviceManager.getInstance().getConnectedDeviceList().size() > 0) {
                     LogUtil.i(TAG, "Accidental disconnection  oldStatus=" + oldStatus + " NewStates=" + NewStates + " " + mac);
 
-                    // Status 133 with state 0 ends here without the second reconnect call; the
-                    // reconnect in the block above has already been issued.
+                    // Status 133 with state 0 also reports a connect failure; the reconnect in the
+                    // block above has already been issued.
                     if (oldStatus == 133 && NewStates == 0) {  //非主动操作断开连接并且连不上
                         if (currentInstrument != null && currentInstrument.getBaseDevice() != null) {
                             currentInstrument.getBaseDevice().onBLE_ConnectFailed();
                         }
                         return;
-                    }
-
-                    if (currentInstrument != null) {
-                        currentInstrument.onDeviceDisconnected(currentInstrument.getBaseDevice());
-                        BluetoothDeviceManager.getInstance().connectBy_MAC1(
-                                currentInstrument.getMac().toUpperCase(), currentInstrument, true); //设备异常断开连接，进行重连
                     }
                 }
             }
@@ -206,10 +201,8 @@ public class BluetoothGattCallbackHandler {
             LogUtil.d(TAG, " -> call back onServicesDiscovered " + status);
             // A new discovery restarts the sequence at stage 0, so the main notify characteristic
             // is enabled first.
-            if (descriptorCount > 0) {
-                descriptorCount = 0;
-            }
-            findServices(gatt, status, descriptorCount);
+            descriptorCounts.put(gatt.getDevice().getAddress(), 0);
+            findServices(gatt, status, 0);
         }
 
         @Override
@@ -254,7 +247,7 @@ public class BluetoothGattCallbackHandler {
     }
 
     /**
-     * notifyType is the stage from descriptorCount: 0 enables UUID_NOTIFY, 1 enables
+     * notifyType is the device's stage from descriptorCounts: 0 enables UUID_NOTIFY, 1 enables
      * UUID_NOTIFY_HIS, and any other value only logs.
      */
     private void findServices(BluetoothGatt gatt, int status, int notifyType) {
