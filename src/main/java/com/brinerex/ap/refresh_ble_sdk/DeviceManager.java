@@ -235,10 +235,10 @@ public class DeviceManager {
             }
         }
 
-        // Capacity is checked against the found queue, not the connected one; with 99 or more
-        // found devices the new device is dropped silently.
-        if ((bleFoundDevices.size() + 1) < MAX_QUEUE)
-            bleDevices.add(newDevice);
+        // Capacity is checked against the connected queue; the new device is dropped only when
+        // that queue is full.
+        if (bleDevices.size() < MAX_QUEUE)
+            bleDevices.offer(newDevice);
         return false;
     }
 
