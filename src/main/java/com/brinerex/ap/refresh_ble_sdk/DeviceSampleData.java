@@ -162,13 +162,14 @@ public class DeviceSampleData<T extends Number> implements Describable {
     }
 
     /**
-     * After this, getData() and getSingleData() return null until a sample is set again, while the
-     * upload counters keep their values.
+     * After this, getData() and getSingleData() return null until a sample is set again, and the
+     * upload counters start again from zero.
      */
     public synchronized void clearData() {
         singleData = null;
         multiChannelsLatestData.clear();
         mHistoryDataList.clear();
+        mUploadDataLoc = new int[mUploadDataLoc.length];
     }
 
 }
