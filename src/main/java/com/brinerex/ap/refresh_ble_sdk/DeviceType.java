@@ -44,10 +44,15 @@ public class DeviceType extends DeviceConfigs {
     }
 
     /**
-     * chnNameNumberMap is keyed by Integer, so looking it up with a String key always returns null
-     * here.
+     * chnNameNumberMap is keyed by Integer, so the channel id is the key whose name matches;
+     * returns null if no channel has this name.
      */
     public String getChannelIdByName(String channelName) {
-        return chnNameNumberMap.get(channelName);
+        for (Map.Entry<Integer, String> entry : chnNameNumberMap.entrySet()) {
+            if (entry.getValue() != null && entry.getValue().equals(channelName)) {
+                return String.valueOf(entry.getKey());
+            }
+        }
+        return null;
     }
 }
