@@ -109,12 +109,12 @@ public class DeviceWearPartVo {
   }
 
   /**
-   * The loop runs over a freshly created empty list, so it never executes and wearPartBeanList
-   * stays unchanged; only wearPartList is stored.
+   * Stores wearPartList and rebuilds wearPartBeanList with one WearPart per entry of the list.
    */
   public DeviceWearPartVo setWearPartList(List<String> wearPartList) {
     this.wearPartList = wearPartList;
-    List<String> partList = new ArrayList<>();
+    List<String> partList = wearPartList != null ? wearPartList : new ArrayList<String>();
+    wearPartBeanList = new ArrayList<>();
     int size = partList.size();
     for (int i = 0; i < size; i ++) {
       WearPart wearPart = new WearPart(i, partList.get(i), deviceCode);
