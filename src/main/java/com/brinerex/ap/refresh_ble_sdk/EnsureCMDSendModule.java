@@ -67,6 +67,7 @@ public class EnsureCMDSendModule {
         sAsyncLock = true;
         mWaitingAckCount = mWaitingAckCount != 0 ? mWaitingAckCount : 1;
         mWaitingAckCommand = commandPair;
+        mCurrentCommandResendTimes = 0;
         sAsyncLock = false;
     }
 
