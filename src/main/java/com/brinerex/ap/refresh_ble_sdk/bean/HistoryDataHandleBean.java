@@ -86,7 +86,13 @@ public class HistoryDataHandleBean {
                 isProcessing = true;
             }
         }
-        handleExactly();
+        try {
+            handleExactly();
+        } finally {
+            synchronized (HistoryDataHandleBean.this) {
+                isProcessing = false;
+            }
+        }
         return true;
     }
 
@@ -132,7 +138,7 @@ public class HistoryDataHandleBean {
 
     /* Separate data into measuring records. */
     private void separateData(byte[] wholeHistoryData) {
-        if (historyDataType == 0) {
+        if (historyDataType != 2 && historyDataType != 6) {
             LogUtil.d(TAG, "The historyDataType is incompatible");
             return;
         }
@@ -150,9 +156,9 @@ public class HistoryDataHandleBean {
             MeasuringRecord record = genRecord(wholeHistoryData, curr);
             recordList.add(record);
 
-            // The loop continues only if a whole record fits after the next one. With a 30-byte
+            // The loop continues only if a whole record fits after this one. With a 30-byte
             // head and 54 bytes, records start at 30 and 42.
-            needNext = (curr + 24 < totalLength); // Another record follows.
+            needNext = (curr + 24 <= totalLength); // Another record follows.
             curr += 12; // One record: 8 bytes time, 4 bytes float value.
         }
 
