@@ -105,14 +105,14 @@ public class BytesUtil {
         return parseBytesToInt(bytes, 0);
     }
     /**
-     * Big-endian read of four bytes from offset; only the last byte is masked, so a negative
-     * middle byte sign-extends into the higher bits.
+     * Big-endian read of four bytes from offset; the lower three bytes are masked, so none of
+     * them sign-extends into the higher bits.
      */
     public static int parseBytesToInt(byte[] bytes, int offset){
         return (bytes[offset] << 24)
                 + (0 << 16)
-                + (bytes[offset + 1] << 16)
-                + (bytes[offset + 2] << 8)
+                + ((bytes[offset + 1] & 0xFF) << 16)
+                + ((bytes[offset + 2] & 0xFF) << 8)
                 + (bytes[offset + 3] & 0xFF);
     }
 
@@ -146,10 +146,10 @@ public class BytesUtil {
 	}
 
     /**
-     * Little-endian two-byte value with no masking, so a byte of 0x80 or above comes out negative.
+     * Little-endian two-byte value, read unsigned in the range 0 to 0xFFFF.
      */
     public static int parseTwoBytesToIntLen(byte[] bytes, int offset) {
-        return bytes[offset] + (bytes[offset+1] << 8);
+        return (bytes[offset] & 0xFF) + ((bytes[offset+1] & 0xFF) << 8);
     }
 
     public static byte[] interceptByteArray(byte[] bytes, int len) {
