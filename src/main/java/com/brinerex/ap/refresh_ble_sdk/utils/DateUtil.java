@@ -361,7 +361,8 @@ public class DateUtil {
 
 		try {
 			LogUtil.debug("HistoryDataHandleBean", " -> "+year+"-"+month+"-"+day+" "+hour+":"+minutes+":"+seconds);
-			SimpleDateFormat timeFormat = sSDFFullFormat0;
+			SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			String timeString =  year+"-"+month+"-"+day+" "+hour+":"+minutes+":"+seconds;
 
 			longTimestamp = timeFormat.parse(timeString).getTime();
