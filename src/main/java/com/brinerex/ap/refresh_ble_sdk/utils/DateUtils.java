@@ -365,11 +365,11 @@ public class DateUtils {
             calendar.set(2000, 0, 0, 0, 0, 0);
             return calendar.getTimeInMillis();
         }
-        // Adding 1900 or 2000 to a byte overflows when cast back to byte. month is passed straight
-        // to Calendar, which is 0-based.
-        year = year < 50 ? (byte) (year + 1900) : (byte) (year + 2000);
+        // The year offset is widened to a full year in an int. month is 1-based, so it is shifted
+        // for Calendar, which is 0-based.
+        int fullYear = year < 50 ? year + 2000 : year + 1900;
 
-        calendar.set(year, month, day, hour, min, sec);
+        calendar.set(fullYear, month - 1, day, hour, min, sec);
         return calendar.getTimeInMillis();
     }
 
