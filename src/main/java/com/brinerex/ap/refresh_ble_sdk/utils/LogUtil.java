@@ -101,13 +101,13 @@ public class LogUtil {
     }
 
     /**
-     * Splits output into 4000-character chunks. The loop stops before msg.length()/4000, so for
-     * 9000 chars only chunk 1 (0-4000) is logged and the tail is skipped.
+     * Splits output into 4000-character chunks. The last chunk holds the remainder, so for
+     * 9000 chars the chunks 0-4000, 4000-8000 and 8000-9000 are logged.
      */
     public static void eLong(String TAG, String msg) {
         if (msg.length() > 4000) {
 
-            for(int i = 1; i < msg.length()/4000; ++i) {
+            for(int i = 1; i <= (msg.length() + 3999)/4000; ++i) {
                 int maxIndex = 4000*i;
                 if(maxIndex < msg.length()){
                     error(TAG + "_" + i, msg.substring(4000*(i-1), maxIndex));
