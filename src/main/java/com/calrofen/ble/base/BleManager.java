@@ -274,6 +274,7 @@ public class BleManager {
         boolean active;
         final Runnable connectTimeout = () -> failAttempt(new BleException(BleException.ERROR_CODE_TIMEOUT, "connect timed out"));
         final Runnable operationTimeout = () -> finish(new BleException(BleException.ERROR_CODE_TIMEOUT, "operation timed out"));
+        final Runnable retry = this::attempt;
 
         Connection(BleDevice device, BleGattCallback callback) {
             this.device = device;
@@ -292,7 +293,7 @@ public class BleManager {
             gatt = null;
             if (connections.get(device.getMac()) != this) return;
             if (attempts <= reConnectCount) {
-                main.postDelayed(this::attempt, reConnectInterval);
+                main.postDelayed(retry, reConnectInterval);
             } else {
                 connections.remove(device.getMac());
                 callback.onConnectFail(device, e);
@@ -340,6 +341,7 @@ public class BleManager {
         void close() {
             main.removeCallbacks(connectTimeout);
             main.removeCallbacks(operationTimeout);
+            main.removeCallbacks(retry);
             if (gatt != null) gatt.close();
             connections.remove(device.getMac());
         }
@@ -351,6 +353,8 @@ public class BleManager {
                     g.discoverServices();
                 } else if (connected) {
                     connected = false;
+                    if (current != null) current.failure.fail(new BleException(BleException.ERROR_CODE_OTHER, "disconnected"));
+                    current = null;
                     for (Operation o : queue) o.failure.fail(new BleException(BleException.ERROR_CODE_OTHER, "disconnected"));
                     queue.clear();
                     close();
@@ -401,6 +405,10 @@ public class BleManager {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             main.post(() -> {
                 Operation o = current;
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    finish(new BleException(BleException.ERROR_CODE_GATT, "descriptor status " + status));
+                    return;
+                }
                 finish(null);
                 if (o != null) o.onDescriptor();
             });
