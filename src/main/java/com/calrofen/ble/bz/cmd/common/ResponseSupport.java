@@ -617,9 +617,9 @@ public class ResponseSupport {
         }
         // 解析通用部分。并赋值返回结构体
         result = (BzUserInfo)BaseSupport.resoleCommonResponse(data, result);
-        // Here a msg of 0 returns before the payload is read, so userId and total are only set
-        // when msg is not 0.
-        if(result.getMsg() == 0) {
+        // A non-zero msg returns before the payload is read, so userId and total are only set
+        // when msg is 0.
+        if(result.getMsg() != 0) {
             return result;
         }
 
