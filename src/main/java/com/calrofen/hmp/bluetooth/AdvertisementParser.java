@@ -19,9 +19,9 @@ class AdvertisementParser {
 
     // complete local name already parsed?
     boolean hasParsedLocalName = false;
-    // Each section is [length][type][payload]. The loop stops only at a zero length byte, so input
-    // without one throws BufferUnderflowException once its bytes run out.
-    while(true) {
+    // Each section is [length][type][payload]. The loop stops at a zero length byte or once the
+    // bytes run out.
+    while(buff.hasRemaining()) {
       int sectionLength = buff.get() & 0xff;
       if(sectionLength == 0) { break; }
       // The length covers the type byte plus the payload. A section longer than the remaining
@@ -79,7 +79,7 @@ class AdvertisementParser {
           } else {
             long lsb = buff.getLong();
             long msb = buff.getLong();
-            uuid = new UUID(lsb, msb);
+            uuid = new UUID(msb, lsb);
 
             sectionLength -= 16;
           }
