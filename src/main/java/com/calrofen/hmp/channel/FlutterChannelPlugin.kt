@@ -339,8 +339,8 @@ class FlutterChannelPlugin(
         val eventCursor: Cursor? = context.contentResolver.query(builder.build(), null, null, null, null)
         if (eventCursor != null && eventCursor.moveToFirst()) {
             do {
-                val _title: String = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE))
-                val _description: String = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
+                val _title: String? = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE))
+                val _description: String? = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
                 val _calendar_id: Long = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID))
                 val _dtstart: Long = eventCursor.getLong(eventCursor.getColumnIndex(CalendarContract.Events.DTSTART))
                 // An instance counts as a match only if the title, description, calendar and exact
@@ -422,8 +422,8 @@ class FlutterChannelPlugin(
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst()
                 while (!cursor.isAfterLast) {
-                    val new_title: String = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))
-                    val new_des: String = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
+                    val new_title: String? = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE))
+                    val new_des: String? = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.DESCRIPTION))
                     val new_startTime = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART))
                     // A row is deleted only when the title is non-empty and both the title and the
                     // exact DTSTART match. The description argument is not compared.

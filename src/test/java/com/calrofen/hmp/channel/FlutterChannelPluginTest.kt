@@ -1,6 +1,8 @@
 package com.calrofen.hmp.channel
 
+import android.content.ContentValues
 import android.content.Context
+import android.provider.CalendarContract
 import com.calrofen.hmp.launcher.DartSide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The app's own channel, called as Dart calls it on the plugin MainActivity constructs. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,15 @@ class FlutterChannelPluginTest {
         assertEquals("success", dart.call(hmp, "delAlarmClock", reminder)!!.value)
         assertTrue(dart.calendar.rows("events").isEmpty())
         assertEquals("error", dart.call(hmp, "delAlarmClock", reminder)!!.kind)
+    }
+
+    @Test
+    fun reminderIsSetAndDeletedBesideAnEventWithNoDescription() {
+        RuntimeEnvironment.getApplication().contentResolver.insert(CalendarContract.Events.CONTENT_URI,
+            ContentValues().apply { put("title", "Dentist"); put("dtstart", reminder["startTime"] as Long) })
+        assertEquals("success", dart.call(hmp, "setAlarmClock", reminder)!!.value)
+        assertEquals("success", dart.call(hmp, "delAlarmClock", reminder)!!.value)
+        assertEquals(listOf("Dentist"), dart.calendar.rows("events").map { it.getAsString("title") })
     }
 
     @Test
