@@ -268,7 +268,7 @@ class FlutterEgPlugin : BleScanCallback(), FlutterPlugin, MethodCallHandler,
                         LogInstance.errorLog(methodCall.method, e)
                         result.success(false)
                     }
-                }
+                } ?: result.success(false)
             }
 
             "disconnectEg" -> {

@@ -1,6 +1,7 @@
 package com.calrofen.hmp.eg
 
 import com.calrofen.hmp.launcher.DartSide
+import io.flutter.embedding.android.FlutterFragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -128,5 +129,7 @@ class FlutterEgPluginTest {
         call("getEgDeviceDataWithId", item(2) + ("id" to 99))
         assertEquals(null, (dart.event("onEgDeviceDataWithId") as Map<*, *>)["time"])
         assertEquals("notImplemented", dart.call(eg, "calibrateEg")!!.kind)
+        (dart.top() as FlutterFragmentActivity).flutterEngine.detachFromActivity()
+        assertEquals(false, call("connectEg", device()))
     }
 }
