@@ -121,10 +121,10 @@ class EcgwavePage : AppCompatActivity(), BleChangeObserver {
             // Each tick draws 25 samples. The delay is picked from how many samples wait in
             // dataRec.
             val interval = when {
-                DataController.dataRec.size > 250 -> 100
+                DataController.dataRec.size > 250 -> 40
                 DataController.dataRec.size > 150 -> 66
-                DataController.dataRec.size > 75 -> 133
-                else -> 40
+                DataController.dataRec.size > 75 -> 100
+                else -> 133
             }
             Log.d("test-test","interval: $interval, DataController.dataRec.size: ${DataController.dataRec.size}")
             // The task reposts itself before drawing, so it keeps running until onDestroy removes
