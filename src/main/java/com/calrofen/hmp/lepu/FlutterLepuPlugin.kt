@@ -100,6 +100,8 @@ class FlutterLepuPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         activityBinding = binding
         // The activity must be a FlutterFragmentActivity, or this cast throws.
         lifecycle = (binding.activity as FlutterFragmentActivity).lifecycle
+        // An observer made by an earlier connect is moved to the lifecycle of the new activity.
+        observer?.let { lifecycle?.addObserver(it) }
         // The DFU progress listener is registered only while the activity is resumed. It also
         // needs a context, so nothing is registered after tearDown.
         lifecycle?.addObserver(object : DefaultLifecycleObserver {
@@ -511,7 +513,7 @@ class FlutterLepuPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         stopScan()
         BleServiceHelper.getBleServiceHelper().setInterfaces(targetModel)
         // The BIOL observer is created once and then kept. Later connects reuse it, so it is added
-        // to the lifecycle only one time.
+        // here only one time; each new activity adds it again on attach.
         if (observer == null) {
             observer =
                 BIOL(
@@ -524,8 +526,7 @@ class FlutterLepuPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     intArrayOf(targetModel)
                 )
             // The observer is added to the lifecycle of the activity seen last. If no activity has
-            // been attached yet, lifecycle is null and the observer is never added, so no state
-            // changes are sent.
+            // been attached yet, lifecycle is null and the observer is added when one attaches.
             lifecycle?.addObserver(observer as LifecycleObserver)
         }
         // With no context, after tearDown, nothing is connected but true is still returned. The
