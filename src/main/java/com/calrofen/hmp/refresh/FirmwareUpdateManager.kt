@@ -168,6 +168,7 @@ class FirmwareUpdateManager private constructor(private val appActivity: Activit
                     isReallyComplete = true
                     errorSum = 0
                 }
+                log(getConnectionDesc(connectionState))
             } else if (msg.what == MSG_MTU_UPDATE) {
                 val mtu = msg.obj as Int
                 log("mtu:$mtu")
@@ -181,7 +182,10 @@ class FirmwareUpdateManager private constructor(private val appActivity: Activit
                         if (receiveMTU) return@postDelayed
                         receiveMTU = true
                         //开始升级
-                        val pathByteArray: ByteArray = FirmwareFileUtil.firmwareData
+                        val pathByteArray: ByteArray = FirmwareFileUtil.firmwareData ?: run {
+                            popUpdateErrorToast()
+                            return@postDelayed
+                        }
                         updateSettingInfo(pathByteArray)
                         otaRunning = true
                         log("start OTA")
@@ -271,6 +275,7 @@ class FirmwareUpdateManager private constructor(private val appActivity: Activit
                     baseDevice.sendOTAOrder()
                 }
                 receiveMTU = false
+                isOtaSuccess = false
                 // The GATT connection is delayed 15 seconds after the OTA order, giving the device
                 // time to switch modes. A new GattConnection and OtaController are created on
                 // every attempt.
