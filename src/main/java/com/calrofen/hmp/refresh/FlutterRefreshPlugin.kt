@@ -73,8 +73,8 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         Log.d(TAG, "onAttachedToActivity")
         activityBinding = binding
         // This is null when the activity is not a FlutterFragmentActivity, and then every
-        // coroutine-based call and event is skipped.
-        lifecycleScope = (binding.activity as FlutterFragmentActivity?)?.lifecycleScope
+        // coroutine-based event is skipped and each such call answers its failure value.
+        lifecycleScope = (binding.activity as? FlutterFragmentActivity)?.lifecycleScope
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
@@ -163,24 +163,28 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                         result.success(-1);
                         return;
                     }
-                    // If there is no activity lifecycle scope, nothing is launched and result is
-                    // never answered, so the Flutter call stays pending. The same holds for every
-                    // other branch that uses lifecycleScope?.launch.
+                    // If there is no activity lifecycle scope, nothing is launched and the call is
+                    // answered with its failure value, as in every other branch that uses
+                    // lifecycleScope?.launch.
                     lifecycleScope?.launch {
-                        // These casts run inside the coroutine, so the surrounding try/catch does
-                        // not catch a missing or wrongly typed argument. Such an error is thrown
-                        // from the coroutine and result is never answered.
-                        val isIBeacon = args?.get("isIBeacon") as Boolean
-                        val samplingInterval = (args["samplingInterval"] as Number).toLong()
-                        val scanSeconds = (args["scanSeconds"] as Number).toLong()
-                        val code = refreshScanDevice(
-                            isIBeacon, samplingInterval, scanSeconds
-                        )
-                        // A null code means the platform is missing, so refreshScanning is left
-                        // false and null is returned to Flutter.
-                        refreshScanning = code == 0
-                        result.success(code)
-                    }
+                        try {
+                            // These casts run inside the coroutine, so a missing or wrongly typed
+                            // argument is caught by the try/catch within it and answered with -1.
+                            val isIBeacon = args?.get("isIBeacon") as Boolean
+                            val samplingInterval = (args["samplingInterval"] as Number).toLong()
+                            val scanSeconds = (args["scanSeconds"] as Number).toLong()
+                            val code = refreshScanDevice(
+                                isIBeacon, samplingInterval, scanSeconds
+                            )
+                            // A null code means the platform is missing, so refreshScanning is left
+                            // false and null is returned to Flutter.
+                            refreshScanning = code == 0
+                            result.success(code)
+                        } catch (e: Exception) {
+                            LogInstance.errorLog(methodCall.method, e)
+                            result.success(-1)
+                        }
+                    } ?: result.success(-1)
                 } catch (e: Exception) {
                     LogInstance.errorLog(methodCall.method, e)
                     result.success(-1)
@@ -198,7 +202,7 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                         LogInstance.errorLog(methodCall.method, e)
                         result.success("0")
                     }
-                }
+                } ?: result.success("0")
             }
 
             "refreshGetVersion" -> {
@@ -212,7 +216,7 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                         LogInstance.errorLog(methodCall.method, e)
                         result.success(0)
                     }
-                }
+                } ?: result.success(0)
             }
 
             "refreshConnect" -> {
@@ -225,7 +229,7 @@ class FlutterRefreshPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                         LogInstance.errorLog(methodCall.method, e)
                         result.success(false)
                     }
-                }
+                } ?: result.success(false)
             }
 
             "refreshDisconnect" -> {

@@ -4,6 +4,7 @@ import com.brinerex.ap.refresh_ble_sdk.DeviceManager
 import com.brinerex.ap.refresh_ble_sdk.OnSingleDeviceStatusAndOperationCallback
 import com.brinerex.ap.refresh_ble_sdk.bean.HistoryDataHandleBean
 import com.calrofen.hmp.launcher.DartSide
+import io.flutter.embedding.android.FlutterFragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -116,6 +117,9 @@ class FlutterRefreshPluginTest {
         assertEquals(0, call("refreshGetVersion", null))
         assertEquals(false, call("refreshChangeDeviceDataInterval", device(mapOf("channel" to 1, "dataInterval" to 2))))
         assertEquals("notImplemented", dart.call(refresh, "refreshNoSuchMethod", null)!!.kind)
+        assertEquals(-1, call("refreshScanDevice", mapOf("isIBeacon" to false)))
+        (dart.top() as FlutterFragmentActivity).flutterEngine.detachFromActivity()
+        assertEquals(false, call("refreshConnect"))
     }
 
     /** History packets join in order and are read only when they make up the declared length. */
