@@ -130,7 +130,7 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
                 return@setOnClickListener
             }
             // Not cancelable, so the user cannot leave the page mid-import; it is dismissed on the
-            // upload response, on upload failure, or on disconnect (state 2).
+            // upload response, on upload failure, on a file read error, or on disconnect (state 2).
             progressDialog = ProgressDialog(this).apply {
                 setMessage("导入中...")
                 setCancelable(false)
@@ -197,6 +197,9 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
         LiveEventBus.get<InterfaceEvent>("com.lepu.ble.lp.bp2w.read.file.error").observe(this, {
             val data = it.data as String
             Log.i("###AAA###EventLpBp2wReadFileError", data)
+            selFiles.clear()
+            progressDialog?.dismiss()
+            Toast.makeText(this, "导入失败，请重试", Toast.LENGTH_SHORT).show()
         })
 
         LiveEventBus.get<InterfaceEvent>("com.lepu.ble.lp.bp2w.reading.file.progress").observe(this, {
@@ -337,6 +340,8 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
             ecgFiles.clear()
             ecgRecords.clear()
             ecgFileDataList.clear()//清空下缓存
+            ecgFileNameAdapter.notifyDataSetChanged()
+            findViewById<TextView>(R.id.tv_data_num).text = "共" + ecgFiles.size + "条数据"
         }
         // Only state 1 counts as connected; every other state makes _bleState false, which blocks
         // importing.
