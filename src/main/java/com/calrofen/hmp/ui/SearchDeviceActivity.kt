@@ -19,7 +19,6 @@ import com.calrofen.hmp.utils.bleState
 import com.calrofen.hmp.utils.deviceAddress
 import com.calrofen.hmp.utils.deviceName
 import com.calrofen.hmp.utils.adapter.DeviceAdapter
-import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lepu.blepro.event.InterfaceEvent
 import com.lepu.blepro.ext.BleServiceHelper
@@ -106,7 +105,7 @@ class SearchDeviceActivity : AppCompatActivity(), BleChangeObserver {
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
             // The dialog cannot be cancelled; it closes only on the device-ready or time-sync
-            // event.
+            // event, or when the device disconnects.
             dialog.show()
         }
     }
@@ -170,7 +169,7 @@ class SearchDeviceActivity : AppCompatActivity(), BleChangeObserver {
                 }
                 // 接口请求错误回调
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    Log.i(TAG,"kk: 接口请求错误" + Gson().toJson(call.request()))
+                    Log.i(TAG,"kk: 接口请求错误" + call.request(), t)
                 }
             })
         })
@@ -187,6 +186,7 @@ class SearchDeviceActivity : AppCompatActivity(), BleChangeObserver {
         // 监听蓝牙断开事件
         LiveEventBus.get<Int?>("com.lepu.ble.device.disconnect.reason")
             .observe(this, Observer {
+                dialog.dismiss()
                 Toast.makeText(this, "蓝牙断开", Toast.LENGTH_SHORT).show()
             })
 
