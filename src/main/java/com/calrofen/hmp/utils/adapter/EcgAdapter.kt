@@ -12,6 +12,8 @@ import java.util.Date
 class EcgAdapter(layoutResId: Int, data: MutableList<EcgData>?)
     : BaseQuickAdapter<EcgData, BaseViewHolder>(layoutResId, data) {
 
+    private val selectedItems = mutableSetOf<EcgData>()
+
 
     override fun convert(holder: BaseViewHolder, item: EcgData) {
         // fileName is read as "yyyyMMddHHmmss" and reformatted with TimeUtils' default pattern for
@@ -20,10 +22,12 @@ class EcgAdapter(layoutResId: Int, data: MutableList<EcgData>?)
         val str: String = TimeUtils.date2String(tmpDate)
         holder.setText(R.id.tv_item_time, str)
         val imgSelect = holder.getView<ImageView>(R.id.cb_ecg_item)
+        imgSelect.isSelected = item in selectedItems
         imgSelect.setOnClickListener {
-            // This toggles only the view; EcgData is not updated, so the state can carry over to
-            // another row when the view is recycled.
-            imgSelect.isSelected = !imgSelect.isSelected
+            // The selection is kept per record in the adapter, so a recycled view shows the state
+            // of the record it is bound to.
+            if (!selectedItems.remove(item)) selectedItems.add(item)
+            imgSelect.isSelected = item in selectedItems
         }
     }
 
