@@ -84,10 +84,9 @@ public class UserProfile implements Cloneable{
     public String toString() {
         return String.format("userIndex:%d," +
                         "weight:%02f,height:%d,age:%d,sex:%s, " +
-                        "weightUnit=%s, rulerUnit=%s," +
-                        "kitchenUnit=%s,bfa=%s, people=%s," +
-                        "rulermode=%s,imp_flag=%s,hr_flag=%s," +
-                        "balance=%s,gravity=%s",
+                        "algorithm=%s, people=%s," +
+                        "kitchenUnit=%s,bfa=%s," +
+                        "imp_flag=%s,hr_flag=%s",
                 userIndex,
                 weight,height,age,
                 sex,
