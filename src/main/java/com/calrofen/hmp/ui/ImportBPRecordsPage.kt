@@ -26,7 +26,6 @@ import com.calrofen.hmp.utils.baseselect.SelectChangeListener
 import com.calrofen.hmp.utils._bleState
 import com.calrofen.hmp.utils.bleState
 import com.calrofen.hmp.utils.deviceName
-import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lepu.blepro.event.InterfaceEvent
 import com.lepu.blepro.ext.BleServiceHelper
@@ -183,7 +182,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                     // retry.
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         dialog.dismiss()
-                        Log.i(TAG, "kk: 接口请求错误" + Gson().toJson(call.request()))
+                        Log.i(TAG, "kk: 接口请求错误" + call.request(), t)
                     }
                 })
             }

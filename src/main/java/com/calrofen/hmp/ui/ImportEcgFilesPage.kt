@@ -24,7 +24,6 @@ import com.calrofen.hmp.utils.bleState
 import com.calrofen.hmp.utils.deviceName
 import com.calrofen.hmp.utils.adapter.EcgFileListAdapter
 import com.calrofen.hmp.utils.baseselect.SelectChangeListener
-import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lepu.blepro.event.InterfaceEvent
 import com.lepu.blepro.ext.BleServiceHelper
@@ -291,7 +290,7 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         progressDialog?.dismiss()
                         Toast.makeText(this@ImportEcgFilesPage, "导入失败，请重试", Toast.LENGTH_SHORT).show()
-                        Log.i(TAG, "kk: 接口请求错误" + Gson().toJson(call.request()))
+                        Log.i(TAG, "kk: 接口请求错误" + call.request(), t)
                     }
                 })
             }
