@@ -160,7 +160,7 @@ public class BluetoothGattCallbackHandler {
 
                     // Status 133 with state 0 also reports a connect failure; the reconnect in the
                     // block above has already been issued.
-                    if (oldStatus == 133 && NewStates == 0) {  //非主动操作断开连接并且连不上
+                    if (oldStatus == 133 && NewStates == BluetoothProfile.STATE_DISCONNECTED) {  //非主动操作断开连接并且连不上
                         if (currentInstrument != null && currentInstrument.getBaseDevice() != null) {
                             currentInstrument.getBaseDevice().onBLE_ConnectFailed();
                         }
