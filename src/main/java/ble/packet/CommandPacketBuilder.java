@@ -52,23 +52,11 @@ public class CommandPacketBuilder {
      * @return 20字节的时间同步命令帧
      */
     public static byte[] buildTimeSync(int armVerH, int armVerL, int bleVer, int backVerH, int touchSupport) {
-        // 获取系统时区字符串，例如 "GMT+08:00" 或 "GMT-05:30"
-        String gmt = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-        int timeZoneByte = 0;
-        boolean isNegative = false;
-        String[] parsed = {"0", "0"};
-
-        // 解析时区正负与小时分钟
-        if (gmt.contains("+")) {
-            parsed = gmt.split("[+]")[1].split(":");
-        } else if (gmt.contains("-")) {
-            parsed = gmt.split("-")[1].split(":");
-            isNegative = true;
-        }
+        // 系统时区当前的偏移（含夏令时），单位分钟，例如东八区为 480
+        int offsetMinutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        boolean isNegative = offsetMinutes < 0;
         // 计算总分钟偏移，按每15分钟一档换算
-        int totalMinutes = Integer.parseInt(parsed[0]) * 60 + Integer.parseInt(parsed[1]);
-        int timeZoneValue = totalMinutes / 15;
-        timeZoneByte = timeZoneValue;
+        int timeZoneByte = Math.abs(offsetMinutes) / 15;
 
         // 取当前UTC时间戳
         Date date = new Date();

@@ -68,11 +68,11 @@ public class FrameBuilder {
     }
 
     /**
-     * 构造时间同步命令帧 (0xD2)，载荷为空
+     * 构造时间同步命令帧 (0xD2)，载荷为当前时间（TimeData 的 7 字节）
      * @return 完整的时间同步命令帧
      */
     public static byte[] buildTimeRequest() {
         TimeData timeData = new TimeData(new Date());
-        return buildFrame(0xD2, new byte[]{});
+        return buildFrame(0xD2, timeData.toBytes());
     }
 }

@@ -124,9 +124,9 @@ public class SequencedCommands {
         int op = 0x33;
         byte[] content;
         if (filter) {
-            content = new byte[]{};
+            content = new byte[]{1};
         } else {
-            content = new byte[]{};
+            content = new byte[]{0};
         }
         return frame(op, content);
     }
@@ -177,7 +177,7 @@ public class SequencedCommands {
     // Op f3
     public static byte[] frameOp243WithValue(int value) {
         int op = 0xf3;
-        byte[] content = new byte[]{};
+        byte[] content = new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         return frame(op, content);
     }
 

@@ -36,20 +36,11 @@ public class TimeSyncCommands {
 
     public static byte[] buildTimeSyncFrame(int year, int month, int day, int hour, int minute, int second) {
         TimeZone tz = TimeZone.getDefault();
-        String timeZone = tz.getDisplayName(false, TimeZone.SHORT);
+        // the zone's offset now, daylight saving included, in minutes
+        int offsetMinutes = tz.getOffset(System.currentTimeMillis()) / 60000;
+        boolean isNegative = offsetMinutes < 0;
 
-        boolean isNegative = false;
-        // zero offset when the display name carries no sign
-        String[] timeStr = {"0", "0"};
-        if (timeZone.contains("+")) {
-            timeStr = timeZone.split("[+]")[1].split(":");
-        } else if (timeZone.contains("-")) {
-            isNegative = true;
-            timeStr = timeZone.split("-")[1].split(":");
-        }
-
-        int timeZoneDec = Integer.parseInt(timeStr[0]) * 60 + Integer.parseInt(timeStr[1]);
-        timeZoneDec = timeZoneDec / 15;
+        int timeZoneDec = Math.abs(offsetMinutes) / 15;
 
         int dataTime = DateUtil.getSecondTimestamp(new Date());
 

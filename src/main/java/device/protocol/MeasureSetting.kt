@@ -21,8 +21,9 @@ class MeasureSetting() {
 
     fun toBytes(): ByteArray {
         val sw = if(targetRemind) 1 else 0
+        // Each detect block takes four bytes, as the byte constructor reads them.
         return sportTarget.toBytes() + sw.toByte() +
-                sittingRemind.toBytes() + hrDetect.toBytes() + oxyDetect.toBytes()
+                sittingRemind.toBytes() + hrDetect.toBytes().copyOf(4) + oxyDetect.toBytes().copyOf(4)
     }
 
     override fun toString() = """

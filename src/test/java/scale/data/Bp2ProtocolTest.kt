@@ -1,10 +1,14 @@
 package scale.data
 
+import ble.packet.CommandPacketBuilder
+import ble.packet.FrameBuilder
 import ble.packet.Packet
 import ble.packet.SequencedCommands
+import ble.packet.TimeSyncCommands
 import com.lepu.blepro.utils.CrcUtil
 import com.lepu.blepro.utils.int2ByteArray
 import com.lepu.blepro.utils.int4ByteArray
+import com.lepu.blepro.utils.toUInt
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,6 +121,8 @@ class Bp2ProtocolTest {
         assertArrayEquals(bytes, device.protocol.OxyThreshold(bytes).toBytes())
         val handRaise = byteArrayOf(1, 7, 0, 22, 30)
         assertArrayEquals(handRaise, device.protocol.HandRaiseSetting(handRaise).toBytes())
+        val measure = ByteArray(24) + byteArrayOf(1, 30, 0, 0, 1, 15, 0, 0)
+        assertArrayEquals(measure, device.protocol.MeasureSetting(measure).toBytes())
     }
 
     @Test
@@ -128,5 +134,24 @@ class Bp2ProtocolTest {
         assertEquals(3, packet.kind)
         assertEquals(1, packet.length)
         assertArrayEquals(byteArrayOf(9), packet.payload)
+        assertArrayEquals(byteArrayOf(4, 3, 2, 1), Packet(SequencedCommands.frameOp243WithValue(0x01020304)).payload)
+        assertFalse(Packet(SequencedCommands.frameOp51Flag(true)).payload.contentEquals(Packet(SequencedCommands.frameOp51Flag(false)).payload))
+    }
+
+    /** Time frames carry the phone's time, and its zone's offset in 15-minute steps (sign in the top bit) whatever the zone's name. */
+    @Test
+    fun timeFramesCarryTheTimeAndZone() {
+        val default = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+            assertEquals(listOf<Byte>(0, 22), CommandPacketBuilder.buildTimeSync(1, 2, 3, 4, 0).slice(8..9))
+            TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"))
+            assertEquals((0x80 or 20).toByte(), TimeSyncCommands.buildTimeSyncFrame(2024, 3, 9, 10, 30, 0)[6])
+        } finally {
+            TimeZone.setDefault(default)
+        }
+        val frame = FrameBuilder.buildTimeRequest()
+        assertEquals(7.toByte(), frame[3])
+        assertEquals(TimeData(java.util.Date()).year, frame.copyOfRange(4, 6).toUInt())
     }
 }
