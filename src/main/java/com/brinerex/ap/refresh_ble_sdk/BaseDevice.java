@@ -198,7 +198,8 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
     }
 
     private void onDeviceConnFailed() {
-        mConvenientInfoMap.get(getMac()).onDeviceConnFailed();
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(getMac());
+        if (callback != null) callback.onDeviceConnFailed();
     }
 
     /**
@@ -212,7 +213,8 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
     public void setBatteryRemaining(int batteryRemaining) {
         LogUtil.debug(TAG, "Battery：" + batteryRemaining);
         onBatteryRemaining(batteryRemaining);
-        mConvenientInfoMap.get(mac).onBatteryRemaining(batteryRemaining);
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(mac);
+        if (callback != null) callback.onBatteryRemaining(batteryRemaining);
     }
 
 
@@ -382,23 +384,27 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
     public void onRecvHisDataSumNum(BaseDevice device, int sumNum) {
         LogUtil.i(LogUtil.DEVICE_STATE, "BaseDevice:onRecvHisDataSumNum():" + "sumNum:" + sumNum + ";" + "mac:" + device.mac);
         LogUtil.debug(TAG, "onRecvHisDataSumNum() ");
-        mConvenientInfoMap.get(mac).onRecvHisDataSumNum(sumNum);
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(mac);
+        if (callback != null) callback.onRecvHisDataSumNum(sumNum);
     }
 
 
     @Override
     public void onTimeAndId(BaseDevice device, byte[] bytes) {
-        mConvenientInfoMap.get(mac).onTimeAndId(bytes);
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(mac);
+        if (callback != null) callback.onTimeAndId(bytes);
     }
 
     @Override
     public void onSetTime(BaseDevice device, byte[] bytes) {
-        mConvenientInfoMap.get(mac).onSetTime(device, bytes);
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(mac);
+        if (callback != null) callback.onSetTime(device, bytes);
     }
 
     @Override
     public void onOTAOrder(BaseDevice device, byte[] bytes) {
-        mConvenientInfoMap.get(mac).onOTAOrder(device, bytes);
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(mac);
+        if (callback != null) callback.onOTAOrder(device, bytes);
     }
 
     @Override
@@ -490,7 +496,8 @@ public class BaseDevice implements OnDeviceStatusAndOperationCallback {
             });
         }
 
-        mConvenientInfoMap.get(getMac()).onDeviceConnected();
+        OnSingleDeviceStatusAndOperationCallback callback = mConvenientInfoMap.get(getMac());
+        if (callback != null) callback.onDeviceConnected();
         informConvenientLocalCallback();
     }
 

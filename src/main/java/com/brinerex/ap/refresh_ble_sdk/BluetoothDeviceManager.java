@@ -366,11 +366,12 @@ public class BluetoothDeviceManager implements OnLocalBLEDevicesCallback{
     }
 
     /**
-     * Returns false only when DeviceManager has no device for the mac. result starts true and is
-     * only ORed afterwards, so every other path returns true.
+     * Returns true only when every packet of the bytes was written to the device's write
+     * characteristic; false for no device, empty bytes, an unknown type, no matching GATT or a
+     * failed write.
      */
     public synchronized boolean writeBytesBy_Mac(String mac, byte[] bytes, Object obj) {
-        boolean result = true;
+        boolean result = false;
         // The device type picks the UUID pair. uuids[0] is compared with service UUIDs and
         // uuids[1] with characteristic UUIDs.
         BaseDevice deviceInAllWithBLE_Pattern = DeviceManager.getInstance().getDeviceInAllWithBLE_Pattern(mac, true);
@@ -384,7 +385,6 @@ public class BluetoothDeviceManager implements OnLocalBLEDevicesCallback{
         if (ArrayUtil.isEmpty(bytes) || uuids == null) {
             ToastUtil.makeShortToast("No UUID found." + typeName);
             LogUtil.debug(TAG, "writeBytesBy_Mac() -> " + typeName + ", " + mac + " " + (bytes == null) + " " + ArrayUtil.isEmpty(bytes) + " " + (uuids == null));
-            result = true;
             return result;
         }
         Set<Map.Entry<String, BluetoothGatt>> entries = mSysBtDeviceObjectMap.entrySet();
@@ -402,10 +402,11 @@ public class BluetoothDeviceManager implements OnLocalBLEDevicesCallback{
                                 // The payload is split into several packets. They are written in
                                 // order to the same characteristic.
                                 byte[][] realBytes = BLE_CMD_Util.separateBytesAndGenCommands(bytes);
+                                result = true;
                                 for (byte[] realByte : realBytes) {
                                     LogUtil.debug(TAG, "sending last -> " + BytesUtil.toHexString(realByte) + " -> " + uuids[1]);
                                     gattCharacteristic.setValue(realByte);
-                                    result |= gatt.writeCharacteristic(gattCharacteristic);
+                                    result &= gatt.writeCharacteristic(gattCharacteristic);
                                     // Paces the packets 50 ms apart, so four packets add about 150
                                     // ms. A single packet is sent with no wait.
                                     if (realBytes.length > 1) {

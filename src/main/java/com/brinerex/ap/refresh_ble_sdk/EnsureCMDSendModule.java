@@ -72,6 +72,23 @@ public class EnsureCMDSendModule {
     }
 
     /**
+     * 将指令加入待发送队列, 队列已满时返回 false
+     */
+    public boolean addCommand(String mac, byte[] command) {
+        return mPendingSendCommands.offer(new Pair<>(mac, command));
+    }
+
+    /**
+     * 收到等待的指令的ACK应答: 不再重发, 唤醒发送线程发送下一条
+     */
+    public void onAckReceived() {
+        mWaitingAckCommand = null;
+        synchronized (sObjLock) {
+            sObjLock.notifyAll();
+        }
+    }
+
+    /**
      * Runs forever on the single executor thread, spaced 500 ms apart, resending the awaited
      * command up to 3 times after waits of up to 1.5 s each.
      */

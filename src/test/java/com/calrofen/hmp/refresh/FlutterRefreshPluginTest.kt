@@ -134,7 +134,10 @@ class FlutterRefreshPluginTest {
         assertEquals(36.6f, ten.result.historyDataList.single().value, 0.001f)
     }
 
-    /** The converter drops frames too short to read, maps an unknown channel to 0 and reads the battery byte. */
+    /**
+     * The converter drops frames too short to read, maps an unknown channel to 0 and reads the battery byte;
+     * a device with no callback registered for it takes frames and a failed connection quietly.
+     */
     @Test
     fun converterFrameRules() {
         val device = DeviceManager.getInstance().genRawDeviceByName("R-TMP04 0009", "00:1B:10:04:00:09", false)
@@ -154,5 +157,8 @@ class FlutterRefreshPluginTest {
         assertEquals(0, values[0][0])
         assertEquals(36.6f, values[0][2] as Float, 0.001f)
         assertEquals(listOf(87), heard.single { it.first == "onBatteryRemaining" }.second)
+        val unheard = DeviceManager.getInstance().genRawDeviceByName("R-TMP04 000A", "00:1B:10:04:00:0A", false)
+        unheard.onRecvData(unheard, frame(3, 1, byteArrayOf(87)))
+        unheard.onBLE_ConnectFailed()
     }
 }

@@ -211,12 +211,13 @@ public class DateUtils {
     }
 
     /**
-     * Returns CURRENT_YEAR for empty input. Otherwise it is only a year difference, ignoring month
-     * and day. If "yyyy-MM-dd" does not parse, it falls back to the millisecond pattern.
+     * Returns 0 for empty input, as for input that parses with neither pattern. Otherwise it is
+     * only a year difference, ignoring month and day. If "yyyy-MM-dd" does not parse, it falls
+     * back to the millisecond pattern.
      */
     public static int calculateYears(String birthdayStr) {
         if (TextUtils.isEmpty(birthdayStr)) {
-            return CURRENT_YEAR;
+            return 0;
         }
         int birthdatYear = 0;
         try {
@@ -234,7 +235,7 @@ public class DateUtils {
 
     public static int calculateYears2(String birthdayStr) {
         if (TextUtils.isEmpty(birthdayStr)) {
-            return CURRENT_YEAR;
+            return 0;
         }
         int birthdatYear = 0;
         try {
