@@ -6,9 +6,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * Message and button labels are fixed when the fragment is constructed.
+ * Message and button labels are fixed when the fragment is constructed, and kept in its arguments,
+ * so that a fragment the system recreates (rotation, process restore) shows them again.
  */
-class BaseDialogFragment(private val message: String, private val positive: String, private val negative: String) : DialogFragment(){
+class BaseDialogFragment() : DialogFragment(){
+
+    constructor(message: String, positive: String, negative: String) : this() {
+        arguments = Bundle().apply {
+            putString("message", message)
+            putString("positive", positive)
+            putString("negative", negative)
+        }
+    }
+
+    private val message get() = requireArguments().getString("message")
+    private val positive get() = requireArguments().getString("positive")
+    private val negative get() = requireArguments().getString("negative")
 
     companion object {
         const val TAG = "BaseDialogFragment"

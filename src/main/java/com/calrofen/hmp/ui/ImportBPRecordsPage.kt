@@ -166,7 +166,7 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                         Log.i(TAG, "kk: 请求返回")
                         val body: ResponseBody? = response.body()
                         // Success handling runs only for a non-null body; a response without a
-                        // body dismisses the dialog and leaves the page open with no message.
+                        // body (an error status) shows the failure and leaves the page open.
                         if (body != null) {
                             // body.string() consumes the response stream, so it can be read only
                             // once here.
@@ -175,6 +175,8 @@ class ImportBPRecordsPage : AppCompatActivity(), BleChangeObserver {
                             // 通知flutter
                             FlutterChannelPlugin.channel.invokeMethod("reloadPage", mapOf("page" to "bp"))
                             finish()
+                        } else {
+                            Toast.makeText(this@ImportBPRecordsPage, "导入失败，请重试", Toast.LENGTH_SHORT).show()
                         }
                     }
 

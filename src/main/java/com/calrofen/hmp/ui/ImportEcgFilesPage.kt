@@ -272,8 +272,8 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
                 val call = service.ecgBatchSave(ecgReq, token)
                 call.enqueue(object : Callback<ResponseBody> {
                     // The page only closes, and Flutter is only told to reload the ecg page, when
-                    // the response has a body; otherwise the dialog closes and the page stays
-                    // open.
+                    // the response has a body; otherwise (an error status) the dialog closes, the
+                    // failure is shown and the page stays open.
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         progressDialog?.dismiss()
                         Log.i(TAG, "kk: 请求返回")
@@ -284,6 +284,8 @@ class ImportEcgFilesPage : AppCompatActivity(), BleChangeObserver {
                             Toast.makeText(this@ImportEcgFilesPage, "导入完成", Toast.LENGTH_SHORT).show()
                             FlutterChannelPlugin.channel.invokeMethod("reloadPage", mapOf("page" to "ecg"))
                             finish()
+                        } else {
+                            Toast.makeText(this@ImportEcgFilesPage, "导入失败，请重试", Toast.LENGTH_SHORT).show()
                         }
                     }
 

@@ -1,15 +1,21 @@
 package com.calrofen.hmp.ui
 
+import android.content.DialogInterface
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.blankj.utilcode.util.SPUtils
 import com.calrofen.hmp.R
 import com.calrofen.hmp.launcher.DartSide
+import com.calrofen.hmp.main.BaseDialogFragment
 import com.calrofen.hmp.utils.dataEcgSrc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The native screens as a person uses them, against the BP2W stand-in and the server replacement. */
@@ -73,6 +79,24 @@ class ScreensTest {
         assertEquals("请先连接设备！", ShadowToast.getTextOfLatestToast())
         dart.tap("iv_back")
         bind()
+        // without a token the server refuses the upload, and the user is told (the app's store outlives a test's application)
+        val prefs = SPUtils.getInstance("FlutterSharedPreferences")
+        val token = prefs.getString("flutter.key_token_key")
+        prefs.remove("flutter.key_token_key")
+        open("importBPDataPage")
+        dart.tap("cb_bp_item", "rcv_files", 0)
+        dart.tap("tv_import_btn")
+        dart.pass(500)
+        assertEquals("导入失败，请重试", ShadowToast.getTextOfLatestToast())
+        dart.tap("iv_back")
+        open("importEcgFilesPage")
+        dart.tap("cb_ecg_item", "rcv_files", 0)
+        dart.tap("tv_import_btn")
+        dart.pass(2000)
+        assertEquals("导入失败，请重试", ShadowToast.getTextOfLatestToast())
+        dart.tap("iv_back")
+        prefs.put("flutter.key_token_key", token)
+        ShadowToast.reset()
         dart.server.stop()
         open("importEcgFilesPage")
         dart.tap("cb_ecg_item", "rcv_files", 0)
@@ -89,6 +113,18 @@ class ScreensTest {
         dart.pass(3000)
         assertEquals("心率: 72", dart.top().findViewById<TextView>(R.id.hr).text)
         assertTrue((dataEcgSrc.value?.size ?: 0) > 25)
+    }
+
+    /** A dialog that the system recreates, on rotation or a process restore, shows its texts again. */
+    @Test
+    fun dialogKeepsItsTextsWhenRecreated() {
+        val page = Robolectric.buildActivity(EcgdetailPage::class.java).setup()
+        BaseDialogFragment("删除该记录？", "确定", "取消").show(page.get().supportFragmentManager, BaseDialogFragment.TAG)
+        dart.pass(100)
+        page.recreate()
+        dart.pass(100)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("确定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
     }
 
     @Test
