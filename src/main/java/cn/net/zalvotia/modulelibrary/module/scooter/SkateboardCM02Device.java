@@ -605,8 +605,8 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         sign[3] = (byte) 0xA8;
         sign[4] = (byte) (oldData.length + newData.length + 1);
         sign[5] = 0x00;
-        System.arraycopy(oldData, 0, sign, 5, oldData.length);
-        System.arraycopy(newData, 0, sign, 5 + oldData.length, newData.length);
+        System.arraycopy(oldData, 0, sign, 6, oldData.length);
+        System.arraycopy(newData, 0, sign, 6 + oldData.length, newData.length);
         sendCmdData(sign);
     }
 
@@ -656,7 +656,7 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         //空气质量和UV指数
         int AQI = bleWeatherBean.getAirQualityIndex();
         int UV = bleWeatherBean.getUVIntensity();
-        bleWeatherByte[4] = (byte) (UV << 4 | AQI);
+        bleWeatherByte[5] = (byte) (UV << 4 | AQI);
 
         int max = bleWeatherBean.getMaxTemperature();
         int min = bleWeatherBean.getMinTemperature();
@@ -666,8 +666,8 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         if (max < 0) {
             max = 128 + max;
         }
-        bleWeatherByte[5] = (byte) max;
-        bleWeatherByte[6] = (byte) min;
+        bleWeatherByte[6] = (byte) max;
+        bleWeatherByte[7] = (byte) min;
 
         return bleWeatherByte;
 
@@ -737,6 +737,9 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         } catch (Exception e) {
             mScooterOtaManager = null;
             e.printStackTrace();
+            if (mOnBleOTAListener != null) {
+                mOnBleOTAListener.onOtaFailure(0, "");
+            }
         }
     }
 
@@ -756,6 +759,9 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         } catch (Exception e) {
             mScooterOtaManager = null;
             e.printStackTrace();
+            if (mOnBleOTAListener != null) {
+                mOnBleOTAListener.onOtaFailure(0, "");
+            }
         }
     }
 
@@ -780,6 +786,9 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         } catch (Exception e) {
             mScooterOtaManager = null;
             e.printStackTrace();
+            if (mOnBleOTAListener != null) {
+                mOnBleOTAListener.onOtaFailure(0, "");
+            }
         }
     }
 
@@ -868,6 +877,7 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
         int i = 0xD2;
         switch (mOtaType) {
             case 0:
+                break;
             case 1:
                 i = 0xE2;
                 break;
@@ -1115,6 +1125,7 @@ public class SkateboardCM02Device extends BaseBleDeviceData implements OnBleOthe
     @Override
     public void onDisConnected() {
         super.onDisConnected();
+        mHandler.removeMessages(OTA_SEND_TIMEOUT);
         mScooterOtaManager = null;
         mOtaType = -1;
     }
